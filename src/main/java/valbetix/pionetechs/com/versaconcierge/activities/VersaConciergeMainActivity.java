@@ -1,5 +1,6 @@
 package valbetix.pionetechs.com.versaconcierge.activities;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
@@ -29,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.PreferenceManager;
@@ -128,8 +130,8 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
     private RelativeLayout mShimmerRelativeLayout;
 
     /**
-     * Posts a location beacon scan request. This activity only ever removes it from the handler,
-     * in onDestroy.
+     * Posts a location beacon scan request. onCreate posts it once while no location has been
+     * found, and onDestroy removes it from the handler.
      */
     private Runnable startBeaconScanRunnable =  new Runnable() {
         @Override
@@ -201,6 +203,16 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
         mStartBeaconScanHandler = new Handler();
 
         mProcessQRCodeHandler = new Handler();
+
+        // With no location yet, a location beacon scan is requested once the service is up.
+        if (!VersaConciergeApplication.initialLocationFound) {
+            mStartBeaconScanHandler.postDelayed(startBeaconScanRunnable, 1000);
+        }
+
+        // Beacon scanning needs location access; the answer arrives in onRequestPermissionsResult.
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 5);
+        }
 
         // Maps preset button names to longer descriptions. The map is static, so every instance
         // shares it and it is rebuilt on each create.

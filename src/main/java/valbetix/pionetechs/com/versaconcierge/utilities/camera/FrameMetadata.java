@@ -1,0 +1,22 @@
+package valbetix.pionetechs.com.versaconcierge.utilities.camera;
+
+/**
+ * Describes a camera preview frame handed to a VisionImageProcessor: its size in pixels.
+ */
+public class FrameMetadata {
+    private final int width;
+    private final int height;
+
+    public FrameMetadata(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}

@@ -1,0 +1,12 @@
+package microsoft.aspnet.signalr.client;
+
+/*
+ * Stand-in for the SignalR Java client (microsoft.aspnet.signalr.client), which no registry
+ * reachable here serves: only the members this app calls, talking to stubs/server over HTTP
+ * (server-sent events down, POSTs up).
+ */
+public enum ConnectionState {
+    Connecting,
+    Connected,
+    Disconnected
+}
