@@ -2,6 +2,7 @@ package valbetix.pionetechs.com.versaconcierge;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -52,6 +53,7 @@ public abstract class AppTestBase {
         VersaConciergeApplication.buttonInfo = null;
         VersaConciergeApplication.didUserChangePreferences = false;
         shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         preferences.edit()
                 .putString("admin_server", "127.0.0.1:" + server.getPort())

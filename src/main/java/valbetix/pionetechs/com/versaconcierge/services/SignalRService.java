@@ -147,7 +147,9 @@ public class SignalRService extends Service {
 
         final String SERVER_HUB_CHAT = "VersaNotifyHub";
 
-        mHubConnection = new HubConnection(mChatServer);
+        // Like the other SignalR users, the protocol comes from use_ssl_toggle.
+        boolean useSSL = mApplicationPreferences.getBoolean("use_ssl_toggle", true);
+        mHubConnection = new HubConnection((useSSL ? "https://" : "http://") + mChatServer);
         mHubProxy = mHubConnection.createHubProxy(SERVER_HUB_CHAT);
         ClientTransport clientTransport = new ServerSentEventsTransport(mHubConnection.getLogger());
 

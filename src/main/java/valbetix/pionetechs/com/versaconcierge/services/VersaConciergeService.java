@@ -5,8 +5,10 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.bluetooth.le.AdvertiseSettings;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -20,6 +22,8 @@ import android.util.Log;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.PreferenceManager;
+
+import com.google.gson.Gson;
 
 import java.util.Collection;
 import java.util.Collections;
@@ -54,6 +58,8 @@ public class VersaConciergeService extends Service implements BeaconConsumer {
    private final IBinder mBinder = new DetectorBinder();
    private SharedPreferences mApplicationPreferences;
    private SharedPreferences.OnSharedPreferenceChangeListener mPreferencesChangeListener;
+   private BroadcastReceiver mSettingsChangeNeededReceiver;
+   private BroadcastReceiver mGetSettingsResultsReceiver;
    private Handler mHeartbeatHandler;
    private Handler mCheckWifiHandler;
    private Handler mBluetoothPersistenceHandler;
@@ -229,73 +235,40 @@ public class VersaConciergeService extends Service implements BeaconConsumer {
       // Get user preferences
       mApplicationPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-      // Admin server
-      mAdminServer = mApplicationPreferences.getString("admin_server", "admin-server.example");
-      // Chat server
-      mChatServer = mApplicationPreferences.getString("chat_server", "chat-server.example");
-      // Use SSL
-      mUseSSL = mApplicationPreferences.getBoolean("use_ssl_toggle", true);
-      // Device ID
-      mDeviceID = mApplicationPreferences.getString("device_id", "32507074");
-      // Location ID
-      mLocationID = mApplicationPreferences.getString("location_id", "11:22:33:44:55:66");
-      // Heartbeat toggle
-      mHeartbeatToggle = mApplicationPreferences.getBoolean("heartbeat_toggle", true);
-      // Heartbeat delay value
-      String heartbeatDelayValue = mApplicationPreferences.getString("heartbeat_delay", "60000");
-      // Parse the heartbeat value
-      mHeartbeatDelayValue = (heartbeatDelayValue != null)
-              ? Integer.parseInt(heartbeatDelayValue)
-              : Integer.parseInt("60000");
-      // Set the user name
-      mUserName = mApplicationPreferences.getString("user_name", "Unknown");
-      // Major value of the iBeacon used to start the chat request
-      mChatServerMajorValue = mApplicationPreferences.getString("chat_server_major_value", "1");
-      // Minor value of the iBeacon used to start the chat request
-      mChatServerMinorValue = mApplicationPreferences.getString("chat_server_minor_value", "1");
-      // Beacon transmisson time
-      String beaconTransmissionTimeValue = mApplicationPreferences.getString("beacon_transmission_time", "15000");
-      // Parse the beacon transmission time value
-      mBeaconTransmissionTime = (beaconTransmissionTimeValue != null)
-              ? Integer.parseInt(beaconTransmissionTimeValue)
-              : Integer.parseInt("15000");
-      // Contact Method
-      mContactMethod = mApplicationPreferences.getString("contact_method", "3");
-      // Number of push buttons
-      mNumberOfButtons = mApplicationPreferences.getString("number_of_buttons", "8");
-      // Button names
-      mButtonOneName = mApplicationPreferences.getString("button_one_name", "Button");
-      mButtonTwoName = mApplicationPreferences.getString("button_two_name", "Button");
-      mButtonThreeName = mApplicationPreferences.getString("button_three_name", "Button");
-      mButtonFourName = mApplicationPreferences.getString("button_four_name", "Button");
-      mButtonFiveName = mApplicationPreferences.getString("button_five_name", "Button");
-      mButtonSixName = mApplicationPreferences.getString("button_six_name", "Button");
-      mButtonSevenName = mApplicationPreferences.getString("button_seven_name", "Button");
-      mButtonEightName = mApplicationPreferences.getString("button_eight_name", "Button");
-      mButtonNineName = mApplicationPreferences.getString("button_nine_name", "Button");
-      mButtonTenName = mApplicationPreferences.getString("button_ten_name", "Button");
-      // Button output values
-      mButtonOneOutput = mApplicationPreferences.getString("button_one_output", "1");
-      mButtonTwoOutput = mApplicationPreferences.getString("button_two_output", "1");
-      mButtonThreeOutput = mApplicationPreferences.getString("button_three_output", "1");
-      mButtonFourOutput = mApplicationPreferences.getString("button_four_output", "1");
-      mButtonFiveOutput = mApplicationPreferences.getString("button_five_output", "1");
-      mButtonSixOutput = mApplicationPreferences.getString("button_six_output", "1");
-      mButtonSevenOutput = mApplicationPreferences.getString("button_seven_output", "1");
-      mButtonEightOutput = mApplicationPreferences.getString("button_eight_output", "1");
-      mButtonNineOutput = mApplicationPreferences.getString("button_nine_output", "1");
-      mButtonTenOutput = mApplicationPreferences.getString("button_ten_output", "1");
-      // Button URL values
-      mButtonOneURL = mApplicationPreferences.getString("button_one_url", "http://www.vendor-site.example");
-      mButtonTwoURL = mApplicationPreferences.getString("button_two_url", "http://www.vendor-site.example");
-      mButtonThreeURL = mApplicationPreferences.getString("button_three_url", "http://www.vendor-site.example");
-      mButtonFourURL = mApplicationPreferences.getString("button_four_url", "http://www.vendor-site.example");
-      mButtonFiveURL = mApplicationPreferences.getString("button_five_url", "http://www.vendor-site.example");
-      mButtonSixURL = mApplicationPreferences.getString("button_six_url", "http://www.vendor-site.example");
-      mButtonSevenURL = mApplicationPreferences.getString("button_seven_url", "http://www.vendor-site.example");
-      mButtonEightURL = mApplicationPreferences.getString("button_eight_url", "http://www.vendor-site.example");
-      mButtonNineURL = mApplicationPreferences.getString("button_nine_url", "http://www.vendor-site.example");
-      mButtonTenURL = mApplicationPreferences.getString("button_ten_url", "http://www.vendor-site.example");
+      readPreferences();
+
+      // A changed preference refreshes this copy, and one the user changed goes to the admin server.
+      mPreferencesChangeListener = (preferences, key) -> {
+         readPreferences();
+         if (VersaConciergeApplication.didUserChangePreferences) {
+            UpdateSettingsOnWebServer();
+         }
+      };
+      mApplicationPreferences.registerOnSharedPreferenceChangeListener(mPreferencesChangeListener);
+
+      // A heartbeat answered "true" fetches the settings changed on the admin server.
+      mSettingsChangeNeededReceiver = new BroadcastReceiver() {
+         @Override
+         public void onReceive(Context context, Intent intent) {
+            mExecutor.submit(new Thread(new ValbeTixServiceConnection(mAdminServer, 4, mDeviceID, mUseSSL)));
+         }
+      };
+      sLocalBroadcastManager.registerReceiver(mSettingsChangeNeededReceiver, new IntentFilter("versaconcierge.settings.change.needed"));
+
+      // The fetched settings are stored, then the server's update flag is cleared.
+      mGetSettingsResultsReceiver = new BroadcastReceiver() {
+         @Override
+         public void onReceive(Context context, Intent intent) {
+            storeSettings(new Gson().fromJson(intent.getStringExtra("result"), JSONSettingsObject.class));
+            mExecutor.submit(new Thread(new ValbeTixServiceConnection(mAdminServer, 1, mDeviceID, mUseSSL)));
+         }
+      };
+      sLocalBroadcastManager.registerReceiver(mGetSettingsResultsReceiver, new IntentFilter("versaconcierge.get.settings.results"));
+
+      // Start the heartbeat
+      if (mHeartbeatToggle) {
+         mHeartbeatHandler.postDelayed(heartbeatRunnable, mHeartbeatDelayValue);
+      }
 
       boolean mDetermineLocationUsingBeaconAtLaunch = false;
       // Get a reference to the BeaconManager and start with an empty parser list
@@ -487,6 +460,128 @@ public class VersaConciergeService extends Service implements BeaconConsumer {
 
       mBluetoothPersistenceHandler.removeCallbacks(checkBluetoothRunnable);
       mBluetoothPersistenceHandler.postDelayed(checkBluetoothRunnable, mBluetoothDelay * 1000);
+   }
+
+   private void readPreferences() {
+      // Admin server
+      mAdminServer = mApplicationPreferences.getString("admin_server", "admin-server.example");
+      // Chat server
+      mChatServer = mApplicationPreferences.getString("chat_server", "chat-server.example");
+      // Use SSL
+      mUseSSL = mApplicationPreferences.getBoolean("use_ssl_toggle", true);
+      // Device ID
+      mDeviceID = mApplicationPreferences.getString("device_id", "32507074");
+      // Location ID
+      mLocationID = mApplicationPreferences.getString("location_id", "11:22:33:44:55:66");
+      // Heartbeat toggle
+      mHeartbeatToggle = mApplicationPreferences.getBoolean("heartbeat_toggle", true);
+      // Heartbeat delay value
+      String heartbeatDelayValue = mApplicationPreferences.getString("heartbeat_delay", "60000");
+      // Parse the heartbeat value
+      mHeartbeatDelayValue = (heartbeatDelayValue != null)
+              ? Integer.parseInt(heartbeatDelayValue)
+              : Integer.parseInt("60000");
+      // Set the user name
+      mUserName = mApplicationPreferences.getString("user_name", "Unknown");
+      // Major value of the iBeacon used to start the chat request
+      mChatServerMajorValue = mApplicationPreferences.getString("chat_server_major_value", "1");
+      // Minor value of the iBeacon used to start the chat request
+      mChatServerMinorValue = mApplicationPreferences.getString("chat_server_minor_value", "1");
+      // Beacon transmisson time
+      String beaconTransmissionTimeValue = mApplicationPreferences.getString("beacon_transmission_time", "15000");
+      // Parse the beacon transmission time value
+      mBeaconTransmissionTime = (beaconTransmissionTimeValue != null)
+              ? Integer.parseInt(beaconTransmissionTimeValue)
+              : Integer.parseInt("15000");
+      // Contact Method
+      mContactMethod = mApplicationPreferences.getString("contact_method", "3");
+      // Number of push buttons
+      mNumberOfButtons = mApplicationPreferences.getString("number_of_buttons", "8");
+      // Button names
+      mButtonOneName = mApplicationPreferences.getString("button_one_name", "Button");
+      mButtonTwoName = mApplicationPreferences.getString("button_two_name", "Button");
+      mButtonThreeName = mApplicationPreferences.getString("button_three_name", "Button");
+      mButtonFourName = mApplicationPreferences.getString("button_four_name", "Button");
+      mButtonFiveName = mApplicationPreferences.getString("button_five_name", "Button");
+      mButtonSixName = mApplicationPreferences.getString("button_six_name", "Button");
+      mButtonSevenName = mApplicationPreferences.getString("button_seven_name", "Button");
+      mButtonEightName = mApplicationPreferences.getString("button_eight_name", "Button");
+      mButtonNineName = mApplicationPreferences.getString("button_nine_name", "Button");
+      mButtonTenName = mApplicationPreferences.getString("button_ten_name", "Button");
+      // Button output values
+      mButtonOneOutput = mApplicationPreferences.getString("button_one_output", "1");
+      mButtonTwoOutput = mApplicationPreferences.getString("button_two_output", "1");
+      mButtonThreeOutput = mApplicationPreferences.getString("button_three_output", "1");
+      mButtonFourOutput = mApplicationPreferences.getString("button_four_output", "1");
+      mButtonFiveOutput = mApplicationPreferences.getString("button_five_output", "1");
+      mButtonSixOutput = mApplicationPreferences.getString("button_six_output", "1");
+      mButtonSevenOutput = mApplicationPreferences.getString("button_seven_output", "1");
+      mButtonEightOutput = mApplicationPreferences.getString("button_eight_output", "1");
+      mButtonNineOutput = mApplicationPreferences.getString("button_nine_output", "1");
+      mButtonTenOutput = mApplicationPreferences.getString("button_ten_output", "1");
+      // Button URL values
+      mButtonOneURL = mApplicationPreferences.getString("button_one_url", "http://www.vendor-site.example");
+      mButtonTwoURL = mApplicationPreferences.getString("button_two_url", "http://www.vendor-site.example");
+      mButtonThreeURL = mApplicationPreferences.getString("button_three_url", "http://www.vendor-site.example");
+      mButtonFourURL = mApplicationPreferences.getString("button_four_url", "http://www.vendor-site.example");
+      mButtonFiveURL = mApplicationPreferences.getString("button_five_url", "http://www.vendor-site.example");
+      mButtonSixURL = mApplicationPreferences.getString("button_six_url", "http://www.vendor-site.example");
+      mButtonSevenURL = mApplicationPreferences.getString("button_seven_url", "http://www.vendor-site.example");
+      mButtonEightURL = mApplicationPreferences.getString("button_eight_url", "http://www.vendor-site.example");
+      mButtonNineURL = mApplicationPreferences.getString("button_nine_url", "http://www.vendor-site.example");
+      mButtonTenURL = mApplicationPreferences.getString("button_ten_url", "http://www.vendor-site.example");
+   }
+
+   /**
+    * Writes the admin server's settings under the keys readPreferences reads; the server counts
+    * the heartbeat delay and beacon transmission time in seconds.
+    */
+   private void storeSettings(JSONSettingsObject settings) {
+      SharedPreferences.Editor editor = mApplicationPreferences.edit();
+      editor.putString("admin_server", settings.getAdminServer());
+      editor.putString("chat_server", settings.getChatServer());
+      editor.putBoolean("use_ssl_toggle", settings.isUseSSL());
+      editor.putString("device_id", settings.getDeviceID());
+      editor.putString("location_id", settings.getLocationID());
+      editor.putBoolean("heartbeat_toggle", settings.isHeartbeatToggle());
+      editor.putString("heartbeat_delay", Integer.toString(settings.getHeartbeatDelay() * 1000));
+      editor.putString("user_name", settings.getUserName());
+      editor.putString("chat_server_major_value", settings.getChatServerMajorValue());
+      editor.putString("chat_server_minor_value", settings.getChatServerMinorValue());
+      editor.putString("beacon_transmission_time", Integer.toString(settings.getBeaconTransmission() * 1000));
+      editor.putString("contact_method", Integer.toString(settings.getContactMethod()));
+      editor.putString("number_of_buttons", Integer.toString(settings.getNumberOfButtons()));
+      editor.putString("button_one_name", settings.getButtonOne());
+      editor.putString("button_one_output", Integer.toString(settings.getButtonOneOutput()));
+      editor.putString("button_one_url", settings.getButtonOneURL());
+      editor.putString("button_two_name", settings.getButtonTwo());
+      editor.putString("button_two_output", Integer.toString(settings.getButtonTwoOutput()));
+      editor.putString("button_two_url", settings.getButtonTwoURL());
+      editor.putString("button_three_name", settings.getButtonThree());
+      editor.putString("button_three_output", Integer.toString(settings.getButtonThreeOutput()));
+      editor.putString("button_three_url", settings.getButtonThreeURL());
+      editor.putString("button_four_name", settings.getButtonFour());
+      editor.putString("button_four_output", Integer.toString(settings.getButtonFourOutput()));
+      editor.putString("button_four_url", settings.getButtonFourURL());
+      editor.putString("button_five_name", settings.getButtonFive());
+      editor.putString("button_five_output", Integer.toString(settings.getButtonFiveOutput()));
+      editor.putString("button_five_url", settings.getButtonFiveURL());
+      editor.putString("button_six_name", settings.getButtonSix());
+      editor.putString("button_six_output", Integer.toString(settings.getButtonSixOutput()));
+      editor.putString("button_six_url", settings.getButtonSixURL());
+      editor.putString("button_seven_name", settings.getButtonSeven());
+      editor.putString("button_seven_output", Integer.toString(settings.getButtonSevenOutput()));
+      editor.putString("button_seven_url", settings.getButtonSevenURL());
+      editor.putString("button_eight_name", settings.getButtonEight());
+      editor.putString("button_eight_output", Integer.toString(settings.getButtonEightOutput()));
+      editor.putString("button_eight_url", settings.getButtonEightURL());
+      editor.putString("button_nine_name", settings.getButtonNine());
+      editor.putString("button_nine_output", Integer.toString(settings.getButtonNineOutput()));
+      editor.putString("button_nine_url", settings.getButtonNineURL());
+      editor.putString("button_ten_name", settings.getButtonTen());
+      editor.putString("button_ten_output", Integer.toString(settings.getButtonTenOutput()));
+      editor.putString("button_ten_url", settings.getButtonTenURL());
+      editor.apply();
    }
 
    private void UpdateSettingsOnWebServer() {
@@ -705,6 +800,8 @@ public class VersaConciergeService extends Service implements BeaconConsumer {
    public void onDestroy() {
       super.onDestroy();
       mApplicationPreferences.unregisterOnSharedPreferenceChangeListener(mPreferencesChangeListener);
+      sLocalBroadcastManager.unregisterReceiver(mSettingsChangeNeededReceiver);
+      sLocalBroadcastManager.unregisterReceiver(mGetSettingsResultsReceiver);
 
       // Unregister heartbeat handler
       mHeartbeatHandler.removeCallbacks(heartbeatRunnable);
