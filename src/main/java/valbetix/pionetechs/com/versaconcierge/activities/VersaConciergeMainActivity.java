@@ -690,7 +690,7 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
                         switch (buttonOutputValue) {
                             case 0: // Start the button beacon and confirm the request
                                 MessageEvent event = new MessageEvent("versaconcierge.beacon.start");
-                                event.setMessage(buttonName);
+                                event.setResult(buttonName);
                                 EventBus.getDefault().post(event);
                                 // A true toggle means the button is marked no-chat, so a plain
                                 // request is sent instead of opening a chat.

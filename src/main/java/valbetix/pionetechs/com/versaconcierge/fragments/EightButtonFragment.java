@@ -88,10 +88,10 @@ public class EightButtonFragment extends Fragment {
                                 // The event is posted before the confirmation dialog opens. The
                                 // signal is sent even if the user then answers "No".
                                 MessageEvent messageEvent = new MessageEvent("versaconcierge.beacon.start");
-                                // The message carries the stored name as it is. For a button set
+                                // The result carries the stored name as it is. For a button set
                                 // to "Custom" this is the literal "Custom", not the custom label
                                 // shown on screen.
-                                messageEvent.setMessage(buttonName);
+                                messageEvent.setResult(buttonName);
                                 EventBus.getDefault().post(messageEvent);
                                 if (buttonChatToggle) {
                                     displayChatConfirmation(getActivity(), buttonName);
@@ -136,7 +136,7 @@ public class EightButtonFragment extends Fragment {
                         switch (buttonOutput) {
                             case "1":
                                 MessageEvent messageEvent = new MessageEvent("versaconcierge.beacon.start");
-                                messageEvent.setMessage(buttonName);
+                                messageEvent.setResult(buttonName);
                                 EventBus.getDefault().post(messageEvent);
                                 if (buttonChatToggle) {
                                     displayChatConfirmation(getActivity(), buttonName);
@@ -176,7 +176,7 @@ public class EightButtonFragment extends Fragment {
                         switch (buttonOutput) {
                             case "1":
                                 MessageEvent messageEvent = new MessageEvent("versaconcierge.beacon.start");
-                                messageEvent.setMessage(buttonName);
+                                messageEvent.setResult(buttonName);
                                 EventBus.getDefault().post(messageEvent);
                                 if (buttonChatToggle) {
                                     displayChatConfirmation(getActivity(), buttonName);
@@ -216,7 +216,7 @@ public class EightButtonFragment extends Fragment {
                         switch (buttonOutput) {
                             case "1":
                                 MessageEvent messageEvent = new MessageEvent("versaconcierge.beacon.start");
-                                messageEvent.setMessage(buttonName);
+                                messageEvent.setResult(buttonName);
                                 EventBus.getDefault().post(messageEvent);
                                 if (buttonChatToggle) {
                                     displayChatConfirmation(getActivity(), buttonName);
@@ -256,7 +256,7 @@ public class EightButtonFragment extends Fragment {
                         switch (buttonOutput) {
                             case "1":
                                 MessageEvent messageEvent = new MessageEvent("versaconcierge.beacon.start");
-                                messageEvent.setMessage(buttonName);
+                                messageEvent.setResult(buttonName);
                                 EventBus.getDefault().post(messageEvent);
                                 if (buttonChatToggle) {
                                     displayChatConfirmation(getActivity(), buttonName);
@@ -296,7 +296,7 @@ public class EightButtonFragment extends Fragment {
                         switch (buttonOutput) {
                             case "1":
                                 MessageEvent messageEvent = new MessageEvent("versaconcierge.beacon.start");
-                                messageEvent.setMessage(buttonName);
+                                messageEvent.setResult(buttonName);
                                 EventBus.getDefault().post(messageEvent);
                                 if (buttonChatToggle) {
                                     displayChatConfirmation(getActivity(), buttonName);
@@ -336,7 +336,7 @@ public class EightButtonFragment extends Fragment {
                         switch (buttonOutput) {
                             case "1":
                                 MessageEvent messageEvent = new MessageEvent("versaconcierge.beacon.start");
-                                messageEvent.setMessage(buttonName);
+                                messageEvent.setResult(buttonName);
                                 EventBus.getDefault().post(messageEvent);
                                 if (buttonChatToggle) {
                                     displayChatConfirmation(getActivity(), buttonName);
@@ -376,7 +376,7 @@ public class EightButtonFragment extends Fragment {
                         switch (buttonOutput) {
                             case "1":
                                 MessageEvent messageEvent = new MessageEvent("versaconcierge.beacon.start");
-                                messageEvent.setMessage(buttonName);
+                                messageEvent.setResult(buttonName);
                                 EventBus.getDefault().post(messageEvent);
                                 if (buttonChatToggle) {
                                     displayChatConfirmation(getActivity(), buttonName);

@@ -95,7 +95,7 @@ public class FourButtonFragment extends Fragment {
                                 MessageEvent beaconOutputMessageEvent = new MessageEvent("versaconcierge.beacon.start");
                                 // The name sent on the event is the stored button name, not the
                                 // custom display text that onResume may have put on the button.
-                                beaconOutputMessageEvent.setMessage(buttonName);
+                                beaconOutputMessageEvent.setResult(buttonName);
                                 EventBus.getDefault().post(beaconOutputMessageEvent);
 
                                 // The chat option defaults to true, so a button with no stored
@@ -156,7 +156,7 @@ public class FourButtonFragment extends Fragment {
                         {
                             case "1":
                                 MessageEvent beaconOutputMessageEvent = new MessageEvent("versaconcierge.beacon.start");
-                                beaconOutputMessageEvent.setMessage(buttonName);
+                                beaconOutputMessageEvent.setResult(buttonName);
                                 EventBus.getDefault().post(beaconOutputMessageEvent);
 
                                 if(buttonChatToggle)
@@ -212,7 +212,7 @@ public class FourButtonFragment extends Fragment {
                         {
                             case "1":
                                 MessageEvent beaconOutputMessageEvent = new MessageEvent("versaconcierge.beacon.start");
-                                beaconOutputMessageEvent.setMessage(buttonName);
+                                beaconOutputMessageEvent.setResult(buttonName);
                                 EventBus.getDefault().post(beaconOutputMessageEvent);
 
                                 if(buttonChatToggle)
@@ -268,7 +268,7 @@ public class FourButtonFragment extends Fragment {
                         {
                             case "1":
                                 MessageEvent beaconOutputMessageEvent = new MessageEvent("versaconcierge.beacon.start");
-                                beaconOutputMessageEvent.setMessage(buttonName);
+                                beaconOutputMessageEvent.setResult(buttonName);
                                 EventBus.getDefault().post(beaconOutputMessageEvent);
 
                                 if(buttonChatToggle)

@@ -79,7 +79,7 @@ public class SixButtonFragment extends Fragment {
                                 // pressing "No" in either dialog does not withdraw the signal
                                 // already sent.
                                 MessageEvent messageEvent = new MessageEvent("versaconcierge.beacon.start");
-                                messageEvent.setMessage(buttonName);
+                                messageEvent.setResult(buttonName);
                                 // EventBus delivers to whatever subscribers are registered at post
                                 // time; if none are registered the event is dropped without error.
                                 EventBus.getDefault().post(messageEvent);
@@ -122,7 +122,7 @@ public class SixButtonFragment extends Fragment {
                         switch (buttonOutput) {
                             case "1":
                                 MessageEvent messageEvent = new MessageEvent("versaconcierge.beacon.start");
-                                messageEvent.setMessage(buttonName);
+                                messageEvent.setResult(buttonName);
                                 EventBus.getDefault().post(messageEvent);
                                 if(buttonChatToggle) {
                                     displayChatConfirmation(getActivity(), buttonName);
@@ -158,7 +158,7 @@ public class SixButtonFragment extends Fragment {
                         switch (buttonOutput) {
                             case "1":
                                 MessageEvent messageEvent = new MessageEvent("versaconcierge.beacon.start");
-                                messageEvent.setMessage(buttonName);
+                                messageEvent.setResult(buttonName);
                                 EventBus.getDefault().post(messageEvent);
                                 if(buttonChatToggle) {
                                     displayChatConfirmation(getActivity(), buttonName);
@@ -194,7 +194,7 @@ public class SixButtonFragment extends Fragment {
                         switch (buttonOutput) {
                             case "1":
                                 MessageEvent messageEvent = new MessageEvent("versaconcierge.beacon.start");
-                                messageEvent.setMessage(buttonName);
+                                messageEvent.setResult(buttonName);
                                 EventBus.getDefault().post(messageEvent);
                                 if(buttonChatToggle) {
                                     displayChatConfirmation(getActivity(), buttonName);
@@ -230,7 +230,7 @@ public class SixButtonFragment extends Fragment {
                         switch (buttonOutput) {
                             case "1":
                                 MessageEvent messageEvent = new MessageEvent("versaconcierge.beacon.start");
-                                messageEvent.setMessage(buttonName);
+                                messageEvent.setResult(buttonName);
                                 EventBus.getDefault().post(messageEvent);
                                 if(buttonChatToggle) {
                                     displayChatConfirmation(getActivity(), buttonName);
@@ -266,7 +266,7 @@ public class SixButtonFragment extends Fragment {
                         switch (buttonOutput) {
                             case "1":
                                 MessageEvent messageEvent = new MessageEvent("versaconcierge.beacon.start");
-                                messageEvent.setMessage(buttonName);
+                                messageEvent.setResult(buttonName);
                                 EventBus.getDefault().post(messageEvent);
                                 if(buttonChatToggle) {
                                     displayChatConfirmation(getActivity(), buttonName);

@@ -84,10 +84,10 @@ public class TenButtonFragment extends Fragment {
                         case "1":
                             // Post beacon start event
                             MessageEvent message = new MessageEvent("versaconcierge.beacon.start");
-                            // The button name becomes the event payload. Subscribers receive the
+                            // The button name travels as the event's result. Subscribers receive the
                             // stored preference name, which for a custom button is the literal
                             // "Custom" rather than the custom text shown on screen.
-                            message.setMessage(buttonName);
+                            message.setResult(buttonName);
                             // The event is posted before any dialog opens. The beacon start
                             // therefore goes out even if the user later answers "No".
                             EventBus.getDefault().post(message);
@@ -142,7 +142,7 @@ public class TenButtonFragment extends Fragment {
                         case "1":
                             // Post beacon start event
                             MessageEvent message = new MessageEvent("versaconcierge.beacon.start");
-                            message.setMessage(buttonName);
+                            message.setResult(buttonName);
                             EventBus.getDefault().post(message);
 
                             // If chat option is toggled open chat / confirmation dialog
@@ -191,7 +191,7 @@ public class TenButtonFragment extends Fragment {
                         case "1":
                             // Post beacon start event
                             MessageEvent message = new MessageEvent("versaconcierge.beacon.start");
-                            message.setMessage(buttonName);
+                            message.setResult(buttonName);
                             EventBus.getDefault().post(message);
 
                             // If chat option is toggled open chat / confirmation dialog
@@ -240,7 +240,7 @@ public class TenButtonFragment extends Fragment {
                         case "1":
                             // Post beacon start event
                             MessageEvent message = new MessageEvent("versaconcierge.beacon.start");
-                            message.setMessage(buttonName);
+                            message.setResult(buttonName);
                             EventBus.getDefault().post(message);
 
                             // If chat option is toggled open chat / confirmation dialog
@@ -288,7 +288,7 @@ public class TenButtonFragment extends Fragment {
                         case "1":
                             // Post beacon start event
                             MessageEvent message = new MessageEvent("versaconcierge.beacon.start");
-                            message.setMessage(buttonName);
+                            message.setResult(buttonName);
                             EventBus.getDefault().post(message);
 
                             // If chat option is toggled open chat / confirmation dialog
@@ -338,7 +338,7 @@ public class TenButtonFragment extends Fragment {
                         case "1":
                             // Post beacon start event
                             MessageEvent message = new MessageEvent("versaconcierge.beacon.start");
-                            message.setMessage(buttonName);
+                            message.setResult(buttonName);
                             EventBus.getDefault().post(message);
 
                             // If chat option is toggled open chat / confirmation dialog
@@ -388,7 +388,7 @@ public class TenButtonFragment extends Fragment {
                         case "1":
                             // Post beacon start event
                             MessageEvent message = new MessageEvent("versaconcierge.beacon.start");
-                            message.setMessage(buttonName);
+                            message.setResult(buttonName);
                             EventBus.getDefault().post(message);
 
                             // If chat option is toggled open chat / confirmation dialog
@@ -438,7 +438,7 @@ public class TenButtonFragment extends Fragment {
                         case "1":
                             // Post beacon start event
                             MessageEvent message = new MessageEvent("versaconcierge.beacon.start");
-                            message.setMessage(buttonName);
+                            message.setResult(buttonName);
                             EventBus.getDefault().post(message);
 
                             // If chat option is toggled open chat / confirmation dialog
@@ -488,7 +488,7 @@ public class TenButtonFragment extends Fragment {
                         case "1":
                             // Post beacon start event
                             MessageEvent message = new MessageEvent("versaconcierge.beacon.start");
-                            message.setMessage(buttonName);
+                            message.setResult(buttonName);
                             EventBus.getDefault().post(message);
 
                             // If chat option is toggled open chat / confirmation dialog
@@ -538,7 +538,7 @@ public class TenButtonFragment extends Fragment {
                         case "1":
                             // Post beacon start event
                             MessageEvent message = new MessageEvent("versaconcierge.beacon.start");
-                            message.setMessage(buttonName);
+                            message.setResult(buttonName);
                             EventBus.getDefault().post(message);
 
                             // If chat option is toggled open chat / confirmation dialog
