@@ -12,6 +12,8 @@ import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
@@ -318,12 +320,13 @@ public class VersaConciergeChatActivity extends AppCompatActivity
                 }
 
                 Log.d("VersaConcierge","Sending ConciergeRequest SignalR message");
-                mSignalRConnection.contactConcierge(mConnection, "ConciergeRequest", VersaConciergeApplication.chatMajorValue, VersaConciergeApplication.chatMinorValue, mOrgID, mButtonID, VersaConciergeApplication.locationMajorValue);
+                // Posted, so that the answers find the receivers that the rest of onCreate registers.
+                new Handler(Looper.getMainLooper()).post(() -> mSignalRConnection.contactConcierge(mConnection, "ConciergeRequest", VersaConciergeApplication.chatMajorValue, VersaConciergeApplication.chatMinorValue, mOrgID, mButtonID, VersaConciergeApplication.locationMajorValue));
             }
             else
             {
                 Log.d("VersaConcierge","Sending getConciergeButtonsXML SignalR message");
-                mSignalRConnection.getConciergeButtonsXML(mChatServer, VersaConciergeApplication.chatMajorValue, VersaConciergeApplication.chatMinorValue);
+                new Handler(Looper.getMainLooper()).post(() -> mSignalRConnection.getConciergeButtonsXML(mChatServer, VersaConciergeApplication.chatMajorValue, VersaConciergeApplication.chatMinorValue));
             }
         }
         else
