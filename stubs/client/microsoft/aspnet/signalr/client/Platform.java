@@ -6,9 +6,8 @@ package microsoft.aspnet.signalr.client;
  * (server-sent events down, POSTs up).
  */
 public class Platform {
-    private static PlatformComponent sPlatformComponent;
 
+    /** Connection uses java.net on every platform, so there is nothing to load. */
     public static void loadPlatformComponent(PlatformComponent platformComponent) {
-        sPlatformComponent = platformComponent;
     }
 }

@@ -8,9 +8,8 @@ import microsoft.aspnet.signalr.client.Logger;
  * (server-sent events down, POSTs up).
  */
 public class ServerSentEventsTransport implements ClientTransport {
-    private final Logger mLogger;
 
+    /** Connection always receives over server-sent events, so the transport holds nothing. */
     public ServerSentEventsTransport(Logger logger) {
-        mLogger = logger;
     }
 }
