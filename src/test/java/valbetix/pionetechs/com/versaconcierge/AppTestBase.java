@@ -7,10 +7,12 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.PreferenceManager;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
@@ -22,6 +24,7 @@ import org.junit.Before;
 import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandInServer;
+import valbetix.pionetechs.com.versaconcierge.activities.VersaConciergeMainActivity;
 import valbetix.pionetechs.com.versaconcierge.services.VersaConciergeService;
 
 /**
@@ -32,6 +35,7 @@ public abstract class AppTestBase {
     protected StandInServer server;
     protected Context context;
     protected SharedPreferences preferences;
+    protected VersaConciergeMainActivity activity;
 
     @Before
     public void startServerAndResetApp() throws Exception {
@@ -81,6 +85,15 @@ public abstract class AppTestBase {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The text of a TextView on the activity's screen. */
+    protected String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String latestDialogTitle() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
     }
 
     /** Whether the stand-in server recorded a line starting with the prefix. */

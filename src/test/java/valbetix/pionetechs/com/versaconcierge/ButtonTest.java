@@ -52,7 +52,6 @@ import valbetix.pionetechs.com.versaconcierge.services.VersaConciergeService;
 @RunWith(RobolectricTestRunner.class)
 public class ButtonTest extends AppTestBase {
 
-    private VersaConciergeMainActivity activity;
     private final List<MessageEvent> events = new ArrayList<>();
 
     @Subscribe
@@ -66,7 +65,7 @@ public class ButtonTest extends AppTestBase {
         activity = Robolectric.buildActivity(VersaConciergeMainActivity.class).setup().get();
         new ValbeTixHTTPConnection("127.0.0.1:" + server.getPort(), "RegisterDeviceAndOrganization", null, null,
                 false, "Unknown", "dev12345", "1").run();
-        waitFor(() -> ((TextView) activity.findViewById(R.id.main_activity_organization_text)).getText().toString().equals("Riverside Hotel"));
+        waitFor(() -> text(R.id.main_activity_organization_text).equals("Riverside Hotel"));
     }
 
     private void press(int position) {
@@ -78,10 +77,6 @@ public class ButtonTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(which).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String latestDialogTitle() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
     }
 
     private ShadowBluetoothLeAdvertiser advertiser() {

@@ -39,7 +39,6 @@ import valbetix.pionetechs.com.versaconcierge.services.VersaConciergeService;
 @RunWith(RobolectricTestRunner.class)
 public class LocationTest extends AppTestBase {
 
-    private VersaConciergeMainActivity activity;
 
     /** Starts the service and the main screen, and lets the launch's location scan begin. */
     private RangeNotifier launchAndScan() {
@@ -68,10 +67,6 @@ public class LocationTest extends AppTestBase {
 
     private static void sight(RangeNotifier notifier, Beacon... beacons) {
         notifier.didRangeBeaconsInRegion(Arrays.asList(beacons), new Region("test", null, null, null));
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -33,7 +32,6 @@ import valbetix.pionetechs.com.versaconcierge.services.VersaConciergeService;
 @RunWith(RobolectricTestRunner.class)
 public class QRCodeTest extends AppTestBase {
 
-    private VersaConciergeMainActivity activity;
 
     /** Presses the main screen's QR code button, shows the scanner a code and returns to the main screen. */
     private void scan(String code) throws Exception {
@@ -72,10 +70,6 @@ public class QRCodeTest extends AppTestBase {
             }
         }
         return frame;
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private String code(int type, String orgID, String locationID) {

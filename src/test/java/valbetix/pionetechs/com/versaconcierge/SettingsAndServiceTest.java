@@ -48,10 +48,6 @@ import valbetix.pionetechs.com.versaconcierge.utilities.TimeUtilities;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsAndServiceTest extends AppTestBase {
 
-    private static String latestDialogTitle() {
-        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString();
-    }
-
     private static void enterPassword(VersaConciergeMainActivity activity, String password) {
         shadowOf(activity).clickMenuItem(R.id.action_settings);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
