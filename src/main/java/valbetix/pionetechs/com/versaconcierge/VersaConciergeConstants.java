@@ -17,10 +17,10 @@ public class VersaConciergeConstants {
     public static final String CLOSE_CHAT_ACTIVITY = "versaconcierge.close.chat.activity";
     public static final String CLOSE_SETTINGS_ACTIVITY = "versaconcierge.close.settings.activity";
     /**
-     * "sss" in a date pattern means seconds again, not milliseconds, so the fraction after the dot
-     * repeats the seconds. For example 12:34:56 formats as "12:34:56.056".
+     * The fraction after the dot is the milliseconds ("SSS"). For example 12:34:56.789 formats as
+     * "12:34:56.789".
      */
-    public static final String DATE_FORMAT = "yyyy-MM-dd+HH:mm:ss.sss";
+    public static final String DATE_FORMAT = "yyyy-MM-dd+HH:mm:ss.SSS";
     public static final String DEFAULT_ADMIN_SERVER = "admin-server.example";
     public static final int DEFAULT_ADVERTISEMENTS_PER_SECOND = 0;
     public static final int DEFAULT_BEACON_POWER = -76;

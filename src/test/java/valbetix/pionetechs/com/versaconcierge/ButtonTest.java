@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.BluetoothLeAdvertiser;
 import android.content.Context;
@@ -121,6 +122,15 @@ public class ButtonTest extends AppTestBase {
     }
 
     @Test
+    public void withoutBluetoothAPressStillCallsTheServer() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        launchRegistered();
+
+        press(0);
+        waitFor(() -> serverLogged("SOS device=dev12345 major=100 minor=1"));
+    }
+
+    @Test
     public void aPlainRequestIsSentAndItsAcknowledgementShown() throws Exception {
         launchRegistered();
 
@@ -149,11 +159,11 @@ public class ButtonTest extends AppTestBase {
         assertEquals("Riverside Hotel received your request: Food", banner.getMessage());
         assertFalse(banner.isIncomingMessage());
 
-        server.command("reply How can I help?");
+        server.command("reply Which \"room\", C:\\101?");
         waitFor(() -> messages.getAdapter().getCount() == 2);
         assertTrue(((ChatMessageObject) messages.getAdapter().getItem(1)).isIncomingMessage());
         View row = messages.getAdapter().getView(1, null, messages);
-        assertEquals("How can I help?", ((TextView) row.findViewById(R.id.text_message_incoming)).getText().toString());
+        assertEquals("Which \"room\", C:\\101?", ((TextView) row.findViewById(R.id.text_message_incoming)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.incoming_message_time)).getText().toString().matches("\\d{1,2}:\\d\\d [AP]M"));
 
         EditText text = chat.findViewById(R.id.chatMessageText);

@@ -23,18 +23,23 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import com.google.gson.Gson;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.List;
 
+import microsoft.aspnet.signalr.client.ConnectionState;
+import microsoft.aspnet.signalr.client.hubs.HubConnection;
+import org.joda.time.DateTimeUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import valbetix.pionetechs.com.versaconcierge.activities.VersaConciergeMainActivity;
 import valbetix.pionetechs.com.versaconcierge.activities.VersaConciergeSettingsActivity;
@@ -166,7 +171,24 @@ public class SettingsAndServiceTest extends AppTestBase {
 
     @Test
     public void theSignalRServiceReachesTheNotifyHub() throws Exception {
+        // A server that takes three seconds to refuse does not hold up the start command.
+        ServerSocket slowServer = new ServerSocket(0);
+        preferences.edit().putString("chat_server", "127.0.0.1:" + slowServer.getLocalPort()).commit();
+        new Thread(() -> {
+            try {
+                Thread.sleep(3000);
+                slowServer.close();
+            } catch (Exception ignored) {
+            }
+        }).start();
+        long started = System.currentTimeMillis();
         SignalRService service = Robolectric.buildService(SignalRService.class).create().startCommand(0, 1).get();
+        assertTrue(System.currentTimeMillis() - started < 2000);
+
+        // Starting again replaces that connection with one to the chat server.
+        preferences.edit().putString("chat_server", "127.0.0.1:" + server.getPort()).commit();
+        service.onStartCommand(null, 0, 2);
+        waitFor(() -> ((HubConnection) ReflectionHelpers.getField(service, "mHubConnection")).getState() == ConnectionState.Connected);
 
         service.joinGroup("ward-5");
         service.sendMessage("ward-5", "Patient needs water");
@@ -211,5 +233,13 @@ public class SettingsAndServiceTest extends AppTestBase {
         String now = TimeUtilities.getCurrentUTCTime();
         assertTrue(now.matches("\\d{4}-\\d\\d-\\d\\d\\+\\d\\d:\\d\\d:\\d\\d\\.\\d{3}"));
         assertEquals(ZonedDateTime.now(ZoneOffset.UTC).getHour(), Integer.parseInt(now.substring(11, 13)), 1);
+
+        // The fraction after the dot is the milliseconds.
+        DateTimeUtils.setCurrentMillisFixed(1797165296789L);
+        try {
+            assertEquals("2026-12-13+12:34:56.789", TimeUtilities.getCurrentUTCTime());
+        } finally {
+            DateTimeUtils.setCurrentMillisSystem();
+        }
     }
 }

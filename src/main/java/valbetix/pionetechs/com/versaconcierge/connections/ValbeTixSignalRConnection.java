@@ -78,10 +78,8 @@ public class ValbeTixSignalRConnection {
         // before that point are not dispatched.
         mConnection.received(json -> {
             Log.d("VersaConcierge", "Raw received message: " + json.toString());
-            // Strip all backslashes from the received message
-            String jsonString = json.toString().replace("\\", "");
-            // Drop the first and last character (the enclosing quotes)
-            jsonString = jsonString.substring(1,jsonString.length()-1);
+            // The message is a JSON object sent as a JSON string; read the string, keeping its escapes
+            String jsonString = json.getAsString();
             Log.d("VersaConcierge", "Modified JSON return value: " + jsonString);
             Gson gson = new Gson();
 

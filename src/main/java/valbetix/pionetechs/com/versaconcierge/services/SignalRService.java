@@ -29,8 +29,9 @@ public class SignalRService extends Service {
     // Binder given to clients.
     private final IBinder mBinder = new LocalBinder();
 
-    private HubConnection mHubConnection;
-    private HubProxy mHubProxy;
+    // Set on the connecting thread, read by the callers of the hub methods.
+    private volatile HubConnection mHubConnection;
+    private volatile HubProxy mHubProxy;
     private Handler mHandler;
     private EditText mChatMessageTextView;
     private String mChatServer;
@@ -61,27 +62,30 @@ public class SignalRService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId){
         // The super call supplies the restart mode returned to the system; connecting happens on
-        // every start command, so repeated starts build a fresh connection and register another
-        // listener each time.
+        // every start command, off the main thread, so repeated starts build a fresh connection in
+        // place of the last one and register another listener each time.
         int result = super.onStartCommand(intent, flags, startId);
-        startSignalR();
+        new Thread(this::startSignalR).start();
         return result;
     }
 
     @Override
     public void onDestroy() {
-        // Assumes startSignalR ran first; destroying before any start or bind leaves both fields
-        // null here.
-        mHubConnection.stop();
-        mApplicationPreferences.unregisterOnSharedPreferenceChangeListener(mPrefChangeListener);
+        // The connecting thread may not have built the connection or read the preferences yet.
+        if (mHubConnection != null) {
+            mHubConnection.stop();
+        }
+        if (mApplicationPreferences != null) {
+            mApplicationPreferences.unregisterOnSharedPreferenceChangeListener(mPrefChangeListener);
+        }
         super.onDestroy();
     }
 
     @Override
     public IBinder onBind(Intent intent) {
-        // Binding also connects, so a service that is both started and bound runs startSignalR
-        // twice.
-        startSignalR();
+        // Binding also connects, off the main thread, so a service that is both started and bound
+        // runs startSignalR twice; the second connection replaces the first.
+        new Thread(this::startSignalR).start();
 
         return mBinder;
     }
@@ -95,7 +99,8 @@ public class SignalRService extends Service {
 
         final String SERVER_METHOD_SEND = "SendVersaNotifyAlert";
 
-        // Requires a started connection; mHubProxy is null until startSignalR has run.
+        // Requires a started connection; mHubProxy is null until startSignalR has run, and a call
+        // that fails is reported by the connection's error handler.
         mHubProxy.invoke(SERVER_METHOD_SEND, groupId, message);
 
     }
@@ -121,13 +126,18 @@ public class SignalRService extends Service {
         mHubProxy.invoke(SERVER_METHOD_SEND, groupId);
     }
 
-    private void startSignalR() {
+    private synchronized void startSignalR() {
         /*
         ==============================================================================================================================
         Connect to the server
         ==============================================================================================================================
          */
         Platform.loadPlatformComponent(new AndroidPlatformComponent());
+
+        // A connection from an earlier start or bind is closed before its replacement is built.
+        if (mHubConnection != null) {
+            mHubConnection.stop();
+        }
 
         mApplicationPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
@@ -150,18 +160,19 @@ public class SignalRService extends Service {
         // Like the other SignalR users, the protocol comes from use_ssl_toggle.
         boolean useSSL = mApplicationPreferences.getBoolean("use_ssl_toggle", true);
         mHubConnection = new HubConnection((useSSL ? "https://" : "http://") + mChatServer);
+        mHubConnection.error(error -> Log.e("SignalRService", "SignalR hub call failed", error));
         mHubProxy = mHubConnection.createHubProxy(SERVER_HUB_CHAT);
         ClientTransport clientTransport = new ServerSentEventsTransport(mHubConnection.getLogger());
 
-        // get() blocks the calling thread until the handshake finishes; onStartCommand and onBind
-        // run on the main thread, so a slow server stalls it.
+        // get() blocks the calling thread until the handshake finishes, so onStartCommand and onBind
+        // run this method on a thread of its own.
         SignalRFuture<Void> signalRFuture = mHubConnection.start(clientTransport);
         try {
             signalRFuture.get();
         } catch (InterruptedException | ExecutionException e) {
             e.printStackTrace();
             // On a failed start the hub handlers below are never registered, while the proxy stays
-            // set, so later invokes still reach an unconnected hub.
+            // set; later invokes reach an unconnected hub, and the error handler reports them.
             return;
         }
 

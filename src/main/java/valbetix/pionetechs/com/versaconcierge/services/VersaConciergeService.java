@@ -208,8 +208,10 @@ public class VersaConciergeService extends Service implements BeaconConsumer {
       mURLBeaconFound = false;
       mServiceContext = this;
 
-      // Set up the thread pool executor
-      mExecutor = Executors.newFixedThreadPool(30);
+      // Set up the thread pool executor; a service created again keeps the pool it had
+      if (mExecutor == null) {
+         mExecutor = Executors.newFixedThreadPool(30);
+      }
 
       // Set up heartbeat handler
       mHeartbeatHandler = new Handler();
@@ -340,10 +342,13 @@ public class VersaConciergeService extends Service implements BeaconConsumer {
          case "versaconcierge.beacon.start":
             // Set up a Beacon.
             try {
-               // Set the beacon parameter based on the type of push button pressed.
-               if (mBeaconTransmitter.isStarted()) {
+               // Set the beacon parameter based on the type of push button pressed. The transmitter
+               // is only created when Bluetooth was available.
+               if (mBeaconTransmitter != null && mBeaconTransmitter.isStarted()) {
                   mBeaconTransmitter.stopAdvertising();
                }
+               // A pending stop of an earlier press would end this advertisement early.
+               mStopBeaconTransmissionHandler.removeCallbacks(helpButtonPressTimeoutRunnable);
 
                switch (mContactMethod) {
                   case "1":
@@ -372,7 +377,10 @@ public class VersaConciergeService extends Service implements BeaconConsumer {
                      mExecutor.submit(sendSMSOnlyThread);
                      break;
                   default:
-                     // Contact the chat server and send the SMS message.
+                     // Contact the chat server and send the SMS message. The SMS goes first, as it needs
+                     // no Bluetooth.
+                     Thread sendSMSThread = new Thread(new ValbeTixServiceConnection(mAdminServer, mDeviceID, mChatServerMajorValue, mChatServerMinorValue, 2, mUseSSL));
+                     mExecutor.submit(sendSMSThread);
                      Beacon SMSBeaconParameters = new Beacon.Builder()
                            .setId1("c145313e-4f76-4dde-b6af-f13ef54d7a60")
                            .setId2(mChatServerMajorValue)
@@ -390,8 +398,6 @@ public class VersaConciergeService extends Service implements BeaconConsumer {
                      Log.d("VersaConcierge", "Starting beacon transmission for " + mBeaconTransmissionTime / 1000 + " seconds. Major Value: " + mChatServerMajorValue + " Minor Value: " + mChatServerMinorValue);
                      // Stop the advertisement after the configured transmission time.
                      mStopBeaconTransmissionHandler.postDelayed(helpButtonPressTimeoutRunnable, mBeaconTransmissionTime);
-                     Thread sendSMSThread = new Thread(new ValbeTixServiceConnection(mAdminServer, mDeviceID, mChatServerMajorValue, mChatServerMinorValue, 2, mUseSSL));
-                     mExecutor.submit(sendSMSThread);
                      break;
                }
             } catch (Exception e) {

@@ -8,9 +8,8 @@ public class TimeUtilities {
 
     public static String getCurrentUTCTime() {
         Instant timeStampInstant = Instant.now();
-        // In Joda, lowercase "s" is seconds, so the part after the dot repeats the seconds rather
-        // than giving milliseconds; 12:34:56 prints as "12:34:56.056".
-        DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy-MM-dd+HH:mm:ss.sss");
+        // "SSS" is the milliseconds; 12:34:56.789 prints as "12:34:56.789".
+        DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy-MM-dd+HH:mm:ss.SSS");
         return formatter.withZoneUTC().print(timeStampInstant);
     }
 
