@@ -23,6 +23,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -134,6 +136,15 @@ public class ButtonTest extends AppTestBase {
     public void aPlainRequestIsSentAndItsAcknowledgementShown() throws Exception {
         launchRegistered();
 
+        // A chat server that can't be reached: the user is told the request was not sent.
+        ServerSocket closed = new ServerSocket(0);
+        closed.close();
+        preferences.edit().putString("chat_server", "127.0.0.1:" + closed.getLocalPort()).commit();
+        press(1);
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Request Not Sent", latestDialogTitle());
+
+        preferences.edit().putString("chat_server", "127.0.0.1:" + server.getPort()).commit();
         press(1);
         assertEquals("Confirm Request", latestDialogTitle());
         answer(DialogInterface.BUTTON_POSITIVE);
@@ -187,6 +198,10 @@ public class ButtonTest extends AppTestBase {
         assertEquals("Alert", latestDialogTitle());
         answer(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(chat.isFinishing());
+
+        // Another chat screen keeps its messages apart from these.
+        Robolectric.buildActivity(VersaConciergeChatActivity.class, chatIntent).create();
+        assertEquals(4, messages.getAdapter().getCount());
     }
 
     @Test
@@ -214,6 +229,11 @@ public class ButtonTest extends AppTestBase {
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("http://menu.riverside.example/", web.getDataString());
 
+        // With no app to open it, the page is refused with a message.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        press(2);
+        assertEquals("Unable to open web page", ShadowToast.getTextOfLatestToast());
+
         preferences.edit().putString("button_one_name", "Button").commit();
         press(0);
         assertEquals("Unable to start chat with default button", ShadowToast.getTextOfLatestToast());
@@ -222,7 +242,9 @@ public class ButtonTest extends AppTestBase {
     @Test
     public void eachButtonFragmentShowsItsButtonsAndAPressPostsTheBeaconEvent() {
         preferences.edit().putString("button_one_name", "Nurse").putString("button_two_name", "Custom")
-                .putString("button_two_custom_name", "Towels").commit();
+                .putString("button_two_custom_name", "Towels").putString("button_three_name", "Menu")
+                .putString("button_three_output", "2").putString("button_three_url", "www.riverside.example").commit();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         EventBus.getDefault().register(this);
         Fragment[] fragments = {new FourButtonFragment(false), new SixButtonFragment(false), new EightButtonFragment(true), new TenButtonFragment(false)};
         String[] layouts = {"four", "six", "eight", "ten"};
@@ -242,6 +264,21 @@ public class ButtonTest extends AppTestBase {
             assertEquals(1, events.size());
             assertEquals("versaconcierge.beacon.start", events.get(0).getMessage());
             assertEquals("Nurse", events.get(0).getResult());
+
+            // A custom button goes by its custom name.
+            two.performClick();
+            assertEquals("Towels", events.get(1).getResult());
+            assertEquals("Please confirm you would like to send a chat request for Towels",
+                    shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+            // A web page that no app can open is refused with a message.
+            view.findViewById(context.getResources().getIdentifier("button_three_layout_" + layouts[i], "id", context.getPackageName())).performClick();
+            assertEquals("Unable to open web page", ShadowToast.getTextOfLatestToast());
+
+            // Rotation re-creates the fragment.
+            host.recreate();
+            Fragment recreated = host.get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+            assertEquals("Nurse", ((Button) recreated.requireView().findViewById(one.getId())).getText().toString());
         }
     }
 }

@@ -89,6 +89,8 @@ public class QRCodeTest extends AppTestBase {
         scan(code(2, "2", null));
         waitFor(() -> text(R.id.main_activity_organization_text).equals("Hillside Clinic"));
         assertEquals(2, ((ListView) activity.findViewById(R.id.mainListView)).getAdapter().getCount());
+        // The clinic's button at list location 0 takes no slot of its own.
+        assertEquals("Medication", preferences.getString("button_two_name", ""));
         assertTrue(serverLogged("RegisterDeviceAndOrganization device=dev12345 name=Unknown orgID=2"));
     }
 

@@ -72,6 +72,13 @@ public class SettingsAndServiceTest extends AppTestBase {
 
         enterPassword(activity, "1111");
         assertEquals(VersaConciergeSettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // The password is a setting; once changed, the old one no longer opens the screen.
+        preferences.edit().putString("settings_password", "2468").commit();
+        enterPassword(activity, "1111");
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+        enterPassword(activity, "2468");
+        assertEquals(VersaConciergeSettingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

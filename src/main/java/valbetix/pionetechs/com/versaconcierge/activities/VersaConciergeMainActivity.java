@@ -3,6 +3,7 @@ package valbetix.pionetechs.com.versaconcierge.activities;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -659,6 +660,8 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
                 default:
                     break;
             }
+            // A "Custom" slot goes by the custom name that its row shows.
+            if ("Custom".equals(buttonName)) buttonName = mMainListObjectArray.get(position).getButtonName();
 
             if (buttonName != null) {
                 // Any name containing "button", in any letter case, counts as an unconfigured
@@ -706,7 +709,11 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
                                 Toast.makeText(mContext, "Opening web page", Toast.LENGTH_SHORT).show();
                                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL));
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(i);
+                                try {
+                                    startActivity(i);
+                                } catch (ActivityNotFoundException e) {
+                                    Toast.makeText(mContext, "Unable to open web page", Toast.LENGTH_SHORT).show();
+                                }
 
                                 Log.d(TAG, buttonName + " button opened a web page.");
                                 break;
@@ -1245,8 +1252,7 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
                     VersaConciergeApplication.buttonLayoutArray = new ArrayList<>();
 
                     // buttonCount only grows for buttons whose location is not 0. A button at
-                    // location 0 therefore shares the slot number of the button before it, or gets
-                    // slot 0 if it comes first. Slot 0 is never written to preferences, because
+                    // location 0 gets slot 0, which is never written to preferences, because
                     // updateButtonLayout only handles slots 1 to 10.
                     int buttonCount = 0;
                     for (Button button : VersaConciergeApplication.buttonInfo) {
@@ -1260,7 +1266,7 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
                         // Any noChat value of 1 or more sets the stored chat option to true. The
                         // click handler reads true as "send a request without chat".
                         leButtonInfo.setNoChat(button.getNoChat() >= 1);
-                        leButtonInfo.setLocationInList(buttonCount);
+                        leButtonInfo.setLocationInList(button.getLocationInList() != 0 ? buttonCount : 0);
                         leButtonInfo.setButtonAction(button.getButtonAction());
                         leButtonInfo.setActionURL(button.getActionURL());
                         leButtonInfo.setDisplayText(button.getDisplayText());
@@ -1283,6 +1289,7 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
                     updateButtonLayout();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, "Unable to load the buttons", Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 5: // Get Location Detail Result
@@ -1465,6 +1472,14 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
 
             this.recreate();
         }
+
+        // onCreate registers these receivers too; the earlier registrations are dropped first, so
+        // that each broadcast is handled once.
+        mLocalBroadcastManager.unregisterReceiver(mBluetoothNeedsToBeEnabledReceiver);
+        mLocalBroadcastManager.unregisterReceiver(mBluetoothNotAvailableReceiver);
+        mLocalBroadcastManager.unregisterReceiver(mUpsertDeviceResultReceiver);
+        mLocalBroadcastManager.unregisterReceiver(mUpdateButtonLayoutReceiver);
+        mLocalBroadcastManager.unregisterReceiver(mSignalrMessageSystemReceiver);
 
         IntentFilter bluetoothNeedsToBeEnabledIntentFilter = new IntentFilter("versaconcierge.bluetooth.needs.to.be.enabled");
         mLocalBroadcastManager.registerReceiver(mBluetoothNeedsToBeEnabledReceiver, bluetoothNeedsToBeEnabledIntentFilter);
@@ -1861,9 +1876,9 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
                     (dialog, is) -> {
                         String password = settingsPasswordEditText.getText().toString();
 
-                        // Opening settings requires this fixed PIN. A wrong entry only shows a
-                        // toast.
-                        if (password.equals("1111")) {
+                        // Opening settings requires the settings password, "1111" until it is
+                        // changed on the settings screen. A wrong entry only shows a toast.
+                        if (password.equals(mApplicationPreferences.getString("settings_password", "1111"))) {
                             Intent intent = new Intent(getApplicationContext(), VersaConciergeSettingsActivity.class);
                             startActivity(intent);
 
@@ -2019,8 +2034,9 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
             }
 
             // Starting a connection may not reach "Connected" right away. In that case the request
-            // is not sent and the connection is closed again.
-            if (mConnection.getState().toString().equals("Connected")) {
+            // is not sent, the connection is closed again and the user is told.
+            boolean requestSent = mConnection.getState().toString().equals("Connected");
+            if (requestSent) {
                 Log.d(TAG, "Sending ConciergeRequest SignalR message");
 
                 mSignalRConnection.contactConcierge(
@@ -2038,9 +2054,8 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
 
             dialog.dismiss();
 
-            // The "Request Sent" dialog is shown whether or not the message was actually sent.
             AlertDialog.Builder builderOne = new AlertDialog.Builder(mContext);
-            builderOne.setTitle("Request Sent");
+            builderOne.setTitle(requestSent ? "Request Sent" : "Request Not Sent");
             builderOne.setPositiveButton("OK", (dialogOne, whichOne) -> {
                 dialogOne.dismiss();
             });

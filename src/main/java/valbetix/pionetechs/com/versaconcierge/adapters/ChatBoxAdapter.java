@@ -22,10 +22,10 @@ import valbetix.pionetechs.com.versaconcierge.objects.ChatMessageObject;
 public class ChatBoxAdapter extends BaseAdapter {
 
     /**
-     * Static, so every new adapter replaces the list seen by all instances; the list passed in is
-     * held, not copied, so changes to it show on the next refresh.
+     * Each adapter keeps its own list; the list passed in is held, not copied, so changes to it
+     * show on the next refresh.
      */
-    private static ArrayList<ChatMessageObject> mChatMessageArrayList;
+    private ArrayList<ChatMessageObject> mChatMessageArrayList;
     private Context mContext;
     private boolean mIsTablet;
 

@@ -2,6 +2,7 @@ package valbetix.pionetechs.com.versaconcierge.fragments;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,6 +23,7 @@ import androidx.preference.PreferenceManager;
 import org.greenrobot.eventbus.EventBus;
 
 import valbetix.pionetechs.com.versaconcierge.R;
+import valbetix.pionetechs.com.versaconcierge.VersaConciergeApplication;
 import valbetix.pionetechs.com.versaconcierge.activities.VersaConciergeChatActivity;
 import valbetix.pionetechs.com.versaconcierge.objects.MessageEvent;
 
@@ -38,10 +40,15 @@ public class EightButtonFragment extends Fragment {
 
     /**
      * The tablet flag is stored once and read by onCreateView, onResume and setButtonImage, so the
-     * layout, text sizing and icon resolution always agree for one instance.
+     * layout, text sizing and icon resolution always agree for one instance. A fragment re-created
+     * by the system through the no-argument constructor takes the flag that the main screen found.
      */
     public EightButtonFragment(boolean isTablet) {
         mIsTablet = isTablet;
+    }
+
+    public EightButtonFragment() {
+        this(VersaConciergeApplication.isTablet);
     }
 
     @Override
@@ -67,6 +74,7 @@ public class EightButtonFragment extends Fragment {
             // A missing name falls back to "Button", which the check below rejects. An
             // unconfigured button therefore never sends anything.
             String buttonName =mApplicationPreferences.getString("button_one_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_one_custom_name", "Custom");
             // The output mode is stored as a string. "1" sends a beacon signal, "2" opens the
             // stored URL, and any other value only logs.
             String buttonOutput = mApplicationPreferences.getString("button_one_output", "1");
@@ -88,9 +96,8 @@ public class EightButtonFragment extends Fragment {
                                 // The event is posted before the confirmation dialog opens. The
                                 // signal is sent even if the user then answers "No".
                                 MessageEvent messageEvent = new MessageEvent("versaconcierge.beacon.start");
-                                // The result carries the stored name as it is. For a button set
-                                // to "Custom" this is the literal "Custom", not the custom label
-                                // shown on screen.
+                                // The result carries the name; for a button set to "Custom" it is
+                                // the custom label shown on screen.
                                 messageEvent.setResult(buttonName);
                                 EventBus.getDefault().post(messageEvent);
                                 if (buttonChatToggle) {
@@ -103,9 +110,9 @@ public class EightButtonFragment extends Fragment {
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
                                 // FLAG_ACTIVITY_NEW_TASK lets the view intent start a separate
-                                // browser task. If no app can handle the parsed URL, startActivity
-                                // throws and nothing catches it here.
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                // browser task. If no app can handle the parsed URL, openWebPage
+                                // says so.
+                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge","Button one in the eight button layout opened a web page.");
                                 break;
                             // Unknown output values are only logged. The user sees no toast or
@@ -124,6 +131,7 @@ public class EightButtonFragment extends Fragment {
         buttonTwoLayoutEight.setOnClickListener(v -> {
 
             String buttonName =mApplicationPreferences.getString("button_two_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_two_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_two_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_two_url", "http://www.vendor.example");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_two_chat_option", true);
@@ -147,7 +155,7 @@ public class EightButtonFragment extends Fragment {
                                 break;
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge","Button two in the eight button layout opened a web page.");
                                 break;
                             default:
@@ -164,6 +172,7 @@ public class EightButtonFragment extends Fragment {
         buttonThreeLayoutEight.setOnClickListener(v -> {
 
             String buttonName =mApplicationPreferences.getString("button_three_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_three_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_three_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_three_url", "http://www.vendor.example");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_three_chat_option", true);
@@ -187,7 +196,7 @@ public class EightButtonFragment extends Fragment {
                                 break;
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge","Button three in the eight button layout opened a web page.");
                                 break;
                             default:
@@ -204,6 +213,7 @@ public class EightButtonFragment extends Fragment {
         buttonFourLayoutEight.setOnClickListener(v -> {
 
             String buttonName =mApplicationPreferences.getString("button_four_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_four_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_four_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_four_url", "http://www.vendor.example");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_four_chat_option", true);
@@ -227,7 +237,7 @@ public class EightButtonFragment extends Fragment {
                                 break;
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge","Button four in the eight button layout opened a web page.");
                                 break;
                             default:
@@ -244,6 +254,7 @@ public class EightButtonFragment extends Fragment {
         buttonFiveLayoutEight.setOnClickListener(v -> {
 
             String buttonName =mApplicationPreferences.getString("button_five_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_five_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_five_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_five_url", "http://www.vendor.example");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_five_chat_option", true);
@@ -267,7 +278,7 @@ public class EightButtonFragment extends Fragment {
                                 break;
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge","Button five in the eight button layout opened a web page.");
                                 break;
                             default:
@@ -284,6 +295,7 @@ public class EightButtonFragment extends Fragment {
         buttonSixLayoutEight.setOnClickListener(v -> {
 
             String buttonName =mApplicationPreferences.getString("button_six_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_six_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_six_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_six_url", "http://www.vendor.example");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_six_chat_option", true);
@@ -307,7 +319,7 @@ public class EightButtonFragment extends Fragment {
                                 break;
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge","Button six in the eight button layout opened a web page.");
                                 break;
                             default:
@@ -324,6 +336,7 @@ public class EightButtonFragment extends Fragment {
         buttonSevenLayoutEight.setOnClickListener(v -> {
 
             String buttonName =mApplicationPreferences.getString("button_seven_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_seven_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_seven_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_seven_url", "http://www.vendor.example");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_seven_chat_option", true);
@@ -347,7 +360,7 @@ public class EightButtonFragment extends Fragment {
                                 break;
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge","Button seven in the eight button layout opened a web page.");
                                 break;
                             default:
@@ -364,6 +377,7 @@ public class EightButtonFragment extends Fragment {
         buttonEightLayoutEight.setOnClickListener(v -> {
 
             String buttonName =mApplicationPreferences.getString("button_eight_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_eight_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_eight_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_eight_url", "http://www.vendor.example");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_eight_chat_option", true);
@@ -387,7 +401,7 @@ public class EightButtonFragment extends Fragment {
                                 break;
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge","Button eight in the eight button layout opened a web page.");
                                 break;
                             default:
@@ -402,6 +416,15 @@ public class EightButtonFragment extends Fragment {
         return mEightButtonFragmentView;
     }
 
+    // Opens the web page; a URL that no installed app can open is reported instead of thrown.
+    private void openWebPage(Intent webPageIntent) {
+        try {
+            startActivity(webPageIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getActivity(), "Unable to open web page", Toast.LENGTH_SHORT).show();
+        }
+    }
+
     /**
      * Asks before opening the chat screen. The beacon event has already been posted by the caller,
      * so "No" only skips the chat screen.
@@ -413,8 +436,8 @@ public class EightButtonFragment extends Fragment {
         builder.setPositiveButton("Yes",
                 (dialog, which) -> {
                     Intent myIntent = new Intent(context, VersaConciergeChatActivity.class);
-                    // The chat activity receives the stored button name under "button_name". For a
-                    // "Custom" button that value is "Custom".
+                    // The chat activity receives the button name under "button_name". For a
+                    // "Custom" button that is its custom label.
                     myIntent.putExtra("button_name", buttonName);
                     // The chat activity is started through the dialog's context, which the caller
                     // passes in as getActivity().

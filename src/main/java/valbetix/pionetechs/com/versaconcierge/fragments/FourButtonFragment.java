@@ -2,6 +2,7 @@ package valbetix.pionetechs.com.versaconcierge.fragments;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,6 +23,7 @@ import androidx.preference.PreferenceManager;
 import org.greenrobot.eventbus.EventBus;
 
 import valbetix.pionetechs.com.versaconcierge.R;
+import valbetix.pionetechs.com.versaconcierge.VersaConciergeApplication;
 import valbetix.pionetechs.com.versaconcierge.activities.VersaConciergeChatActivity;
 import valbetix.pionetechs.com.versaconcierge.objects.MessageEvent;
 
@@ -38,11 +40,17 @@ public class FourButtonFragment extends Fragment {
 
     /**
      * The flag is fixed for the life of the instance. It selects both the tablet layout and the
-     * larger icon set.
+     * larger icon set. A fragment re-created by the system through the no-argument constructor
+     * takes the flag that the main screen found.
      */
     public FourButtonFragment(boolean isTablet)
     {
         mIsTablet = isTablet;
+    }
+
+    public FourButtonFragment()
+    {
+        this(VersaConciergeApplication.isTablet);
     }
 
     @Override
@@ -66,6 +74,7 @@ public class FourButtonFragment extends Fragment {
             // The values are read on each click rather than cached, so the latest saved settings
             // always apply.
             String buttonName = mApplicationPreferences.getString("button_one_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_one_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_one_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_one_url", "http://www.homepage.example");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_one_chat_option", true);
@@ -93,8 +102,8 @@ public class FourButtonFragment extends Fragment {
                                 // The beacon event is posted before the dialog is shown, so the
                                 // signal goes out whether the user then answers Yes or No.
                                 MessageEvent beaconOutputMessageEvent = new MessageEvent("versaconcierge.beacon.start");
-                                // The name sent on the event is the stored button name, not the
-                                // custom display text that onResume may have put on the button.
+                                // The name sent on the event is the one on the button, the custom
+                                // text for a "Custom" button.
                                 beaconOutputMessageEvent.setResult(buttonName);
                                 EventBus.getDefault().post(beaconOutputMessageEvent);
 
@@ -114,10 +123,10 @@ public class FourButtonFragment extends Fragment {
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
                                 // The URL is parsed as stored, with no check. A malformed value or
-                                // one with no matching handler only fails when the view intent is
+                                // one with no matching handler is reported when the view intent is
                                 // started.
                                 Intent myWebIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(myWebIntent);
+                                openWebPage(myWebIntent);
                                 Log.d("VersaConcierge", "Button one in the four button layout opened a web page.");
                                 break;
 
@@ -137,6 +146,7 @@ public class FourButtonFragment extends Fragment {
         {
             // Same flow as button one, using the "button_two_" keys.
             String buttonName = mApplicationPreferences.getString("button_two_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_two_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_two_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_two_url", "http://www.homepage.example");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_two_chat_option", true);
@@ -173,7 +183,7 @@ public class FourButtonFragment extends Fragment {
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
                                 Intent myWebIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(myWebIntent);
+                                openWebPage(myWebIntent);
                                 Log.d("VersaConcierge", "Button two in the four button layout opened a web page.");
                                 break;
 
@@ -193,6 +203,7 @@ public class FourButtonFragment extends Fragment {
         {
             // Same flow as button one, using the "button_three_" keys.
             String buttonName = mApplicationPreferences.getString("button_three_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_three_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_three_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_three_url", "http://www.homepage.example");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_three_chat_option", true);
@@ -229,7 +240,7 @@ public class FourButtonFragment extends Fragment {
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
                                 Intent myWebIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(myWebIntent);
+                                openWebPage(myWebIntent);
                                 Log.d("VersaConcierge", "Button three in the four button layout opened a web page.");
                                 break;
 
@@ -249,6 +260,7 @@ public class FourButtonFragment extends Fragment {
         {
             // Same flow as button one, using the "button_four_" keys.
             String buttonName = mApplicationPreferences.getString("button_four_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_four_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_four_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_four_url", "http://www.homepage.example");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_four_chat_option", true);
@@ -285,7 +297,7 @@ public class FourButtonFragment extends Fragment {
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
                                 Intent myWebIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                startActivity(myWebIntent);
+                                openWebPage(myWebIntent);
                                 Log.d("VersaConcierge", "Button four in the four button layout opened a web page.");
                                 break;
 
@@ -298,6 +310,19 @@ public class FourButtonFragment extends Fragment {
         });
 
         return mFourButtonFragmentView;
+    }
+
+    // Opens the web page; a URL that no installed app can open is reported instead of thrown.
+    private void openWebPage(Intent myWebIntent)
+    {
+        try
+        {
+            startActivity(myWebIntent);
+        }
+        catch (ActivityNotFoundException e)
+        {
+            Toast.makeText(getActivity(), "Unable to open web page", Toast.LENGTH_SHORT).show();
+        }
     }
 
     private void displayChatConfirmation(Context alertDialogContext, String buttonTitle)

@@ -2,6 +2,7 @@ package valbetix.pionetechs.com.versaconcierge.fragments;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,6 +23,7 @@ import androidx.preference.PreferenceManager;
 import org.greenrobot.eventbus.EventBus;
 
 import valbetix.pionetechs.com.versaconcierge.R;
+import valbetix.pionetechs.com.versaconcierge.VersaConciergeApplication;
 import valbetix.pionetechs.com.versaconcierge.activities.VersaConciergeChatActivity;
 import valbetix.pionetechs.com.versaconcierge.objects.MessageEvent;
 
@@ -37,12 +39,16 @@ public class SixButtonFragment extends Fragment {
     private SharedPreferences mApplicationPreferences;
 
     /**
-     * The tablet flag picks the layout, the icon resolution and whether long names are shrunk. It
-     * is held only in a field, so a fragment rebuilt by the system through a no-argument
-     * constructor would not receive it.
+     * The tablet flag picks the layout, the icon resolution and whether long names are shrunk. A
+     * fragment rebuilt by the system through the no-argument constructor takes the flag that the
+     * main screen found.
      */
     public SixButtonFragment(boolean mIsTablet) {
         this.mIsTablet = mIsTablet;
+    }
+
+    public SixButtonFragment() {
+        this(VersaConciergeApplication.isTablet);
     }
 
     @Override
@@ -58,6 +64,7 @@ public class SixButtonFragment extends Fragment {
             // Preferences are read on every click rather than once at inflation, so edits made in
             // settings take effect without recreating the fragment.
             String buttonName = mApplicationPreferences.getString("button_one_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_one_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_one_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_one_url", "http://www.vendor.example");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_one_chat_option", true);
@@ -95,9 +102,8 @@ public class SixButtonFragment extends Fragment {
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
                                 // Uri.parse does not validate the URL; if no installed app handles
-                                // the resulting view intent, startActivity throws
-                                // ActivityNotFoundException, which is not caught here.
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                // the resulting view intent, openWebPage says so.
+                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge", "Button one in the six button layout opened a web page.");
                                 break;
                             default:
@@ -111,6 +117,7 @@ public class SixButtonFragment extends Fragment {
         Button buttonTwoLayoutSix = (Button) mSixButtonFragmentView.findViewById(R.id.button_two_layout_six);
         buttonTwoLayoutSix.setOnClickListener(v -> {
             String buttonName = mApplicationPreferences.getString("button_two_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_two_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_two_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_two_url", "http://www.vendor.example");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_two_chat_option", true);
@@ -133,7 +140,7 @@ public class SixButtonFragment extends Fragment {
                                 break;
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge", "Button two in the six button layout opened a web page.");
                                 break;
                             default:
@@ -147,6 +154,7 @@ public class SixButtonFragment extends Fragment {
         Button buttonThreeLayoutSix = (Button) mSixButtonFragmentView.findViewById(R.id.button_three_layout_six);
         buttonThreeLayoutSix.setOnClickListener(v -> {
             String buttonName = mApplicationPreferences.getString("button_three_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_three_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_three_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_three_url", "http://www.vendor.example");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_three_chat_option", true);
@@ -169,7 +177,7 @@ public class SixButtonFragment extends Fragment {
                                 break;
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge", "Button three in the six button layout opened a web page.");
                                 break;
                             default:
@@ -183,6 +191,7 @@ public class SixButtonFragment extends Fragment {
         Button buttonFourLayoutSix = (Button) mSixButtonFragmentView.findViewById(R.id.button_four_layout_six);
         buttonFourLayoutSix.setOnClickListener(v -> {
             String buttonName = mApplicationPreferences.getString("button_four_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_four_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_four_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_four_url", "http://www.vendor.example");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_four_chat_option", true);
@@ -205,7 +214,7 @@ public class SixButtonFragment extends Fragment {
                                 break;
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge", "Button four in the six button layout opened a web page.");
                                 break;
                             default:
@@ -219,6 +228,7 @@ public class SixButtonFragment extends Fragment {
         Button buttonFiveLayoutSix = (Button) mSixButtonFragmentView.findViewById(R.id.button_five_layout_six);
         buttonFiveLayoutSix.setOnClickListener(v -> {
             String buttonName = mApplicationPreferences.getString("button_five_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_five_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_five_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_five_url", "http://www.vendor.example");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_five_chat_option", true);
@@ -241,7 +251,7 @@ public class SixButtonFragment extends Fragment {
                                 break;
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge", "Button five in the six button layout opened a web page.");
                                 break;
                             default:
@@ -255,6 +265,7 @@ public class SixButtonFragment extends Fragment {
         Button buttonSixLayoutSix = (Button) mSixButtonFragmentView.findViewById(R.id.button_six_layout_six);
         buttonSixLayoutSix.setOnClickListener(v -> {
             String buttonName = mApplicationPreferences.getString("button_six_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_six_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_six_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_six_url", "http://www.vendor.example");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_six_chat_option", true);
@@ -277,7 +288,7 @@ public class SixButtonFragment extends Fragment {
                                 break;
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
-                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge", "Button six in the six button layout opened a web page.");
                                 break;
                             default:
@@ -289,6 +300,15 @@ public class SixButtonFragment extends Fragment {
             }
         });
         return mSixButtonFragmentView;
+    }
+
+    // Opens the web page; a URL that no installed app can open is reported instead of thrown.
+    private void openWebPage(Intent webPageIntent) {
+        try {
+            startActivity(webPageIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getActivity(), "Unable to open web page", Toast.LENGTH_SHORT).show();
+        }
     }
 
     /**

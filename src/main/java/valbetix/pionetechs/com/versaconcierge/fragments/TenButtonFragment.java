@@ -2,6 +2,7 @@ package valbetix.pionetechs.com.versaconcierge.fragments;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,6 +23,7 @@ import androidx.preference.PreferenceManager;
 import org.greenrobot.eventbus.EventBus;
 
 import valbetix.pionetechs.com.versaconcierge.R;
+import valbetix.pionetechs.com.versaconcierge.VersaConciergeApplication;
 import valbetix.pionetechs.com.versaconcierge.activities.VersaConciergeChatActivity;
 import valbetix.pionetechs.com.versaconcierge.objects.MessageEvent;
 
@@ -35,11 +37,15 @@ public class TenButtonFragment extends Fragment {
 
 
     /**
-     * The tablet flag is given only through this constructor. If the system recreates the
-     * fragment, it needs a no-argument constructor, which this class does not declare.
+     * The tablet flag is given through this constructor. When the system re-creates the fragment
+     * it uses the no-argument one, which takes the flag that the main screen found.
      */
     public TenButtonFragment(boolean isTablet) {
         mIsTablet = isTablet;
+    }
+
+    public TenButtonFragment() {
+        this(VersaConciergeApplication.isTablet);
     }
 
 
@@ -62,6 +68,7 @@ public class TenButtonFragment extends Fragment {
         // buttons; only the key prefix and log text differ.
         buttonOneLayoutTen.setOnClickListener(v -> {
             String buttonName = mApplicationPreferences.getString("button_one_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_one_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_one_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_one_url", "http://www.valbetix.com");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_one_chat_option", true);
@@ -84,9 +91,8 @@ public class TenButtonFragment extends Fragment {
                         case "1":
                             // Post beacon start event
                             MessageEvent message = new MessageEvent("versaconcierge.beacon.start");
-                            // The button name travels as the event's result. Subscribers receive the
-                            // stored preference name, which for a custom button is the literal
-                            // "Custom" rather than the custom text shown on screen.
+                            // The button name travels as the event's result; for a custom button it
+                            // is the custom text shown on screen.
                             message.setResult(buttonName);
                             // The event is posted before any dialog opens. The beacon start
                             // therefore goes out even if the user later answers "No".
@@ -104,10 +110,9 @@ public class TenButtonFragment extends Fragment {
                             Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
 
                             // The URL is passed to Uri.parse without checks. If no installed app
-                            // can handle the resulting intent, startActivity throws
-                            // ActivityNotFoundException.
+                            // can handle the resulting intent, openWebPage says so.
                             Intent launchBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(launchBrowserIntent);
+                            openWebPage(launchBrowserIntent);
 
                             Log.d("VersaConcierge", "Button one in the ten button layout opened a web page.");
 
@@ -126,6 +131,7 @@ public class TenButtonFragment extends Fragment {
         // The same flow as button one, using the "button_two_" preference keys.
         buttonTwoLayoutTen.setOnClickListener(v -> {
             String buttonName = mApplicationPreferences.getString("button_two_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_two_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_two_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_two_url", "http://www.valbetix.com");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_two_chat_option", true);
@@ -157,7 +163,7 @@ public class TenButtonFragment extends Fragment {
                             Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
 
                             Intent launchBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(launchBrowserIntent);
+                            openWebPage(launchBrowserIntent);
 
                             Log.d("VersaConcierge", "Button two in the ten button layout opened a web page.");
 
@@ -175,6 +181,7 @@ public class TenButtonFragment extends Fragment {
         // The same flow as button one, using the "button_three_" preference keys.
         buttonThreeLayoutTen.setOnClickListener(v -> {
             String buttonName = mApplicationPreferences.getString("button_three_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_three_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_three_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_three_url", "http://www.valbetix.com");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_three_chat_option", true);
@@ -206,7 +213,7 @@ public class TenButtonFragment extends Fragment {
                             Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
 
                             Intent launchBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(launchBrowserIntent);
+                            openWebPage(launchBrowserIntent);
 
                             Log.d("VersaConcierge", "Button three in the ten button layout opened a web page.");
 
@@ -224,6 +231,7 @@ public class TenButtonFragment extends Fragment {
         // The same flow as button one, using the "button_four_" preference keys.
         buttonFourLayoutTen.setOnClickListener(v -> {
             String buttonName = mApplicationPreferences.getString("button_four_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_four_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_four_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_four_url", "http://www.valbetix.com");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_four_chat_option", true);
@@ -255,7 +263,7 @@ public class TenButtonFragment extends Fragment {
                             Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
 
                             Intent launchBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(launchBrowserIntent);
+                            openWebPage(launchBrowserIntent);
 
                             Log.d("VersaConcierge", "Button four in the ten button layout opened a web page.");
                             break;
@@ -272,6 +280,7 @@ public class TenButtonFragment extends Fragment {
         // The same flow as button one, using the "button_five_" preference keys.
         buttonFiveLayoutTen.setOnClickListener(v -> {
             String buttonName = mApplicationPreferences.getString("button_five_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_five_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_five_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_five_url", "http://www.valbetix.com");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_five_chat_option", true);
@@ -303,7 +312,7 @@ public class TenButtonFragment extends Fragment {
                             Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
 
                             Intent launchBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(launchBrowserIntent);
+                            openWebPage(launchBrowserIntent);
 
                             Log.d("VersaConcierge", "Button five in the ten button layout opened a web page.");
 
@@ -322,6 +331,7 @@ public class TenButtonFragment extends Fragment {
         // The same flow as button one, using the "button_six_" preference keys.
         buttonSixLayoutTen.setOnClickListener(v -> {
             String buttonName = mApplicationPreferences.getString("button_six_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_six_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_six_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_six_url", "http://www.valbetix.com");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_six_chat_option", true);
@@ -353,7 +363,7 @@ public class TenButtonFragment extends Fragment {
                             Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
 
                             Intent launchBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(launchBrowserIntent);
+                            openWebPage(launchBrowserIntent);
 
                             Log.d("VersaConcierge", "Button six in the ten button layout opened a web page.");
 
@@ -372,6 +382,7 @@ public class TenButtonFragment extends Fragment {
         // The same flow as button one, using the "button_seven_" preference keys.
         buttonSevenLayoutTen.setOnClickListener(v -> {
             String buttonName = mApplicationPreferences.getString("button_seven_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_seven_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_seven_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_seven_url", "http://www.valbetix.com");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_seven_chat_option", true);
@@ -403,7 +414,7 @@ public class TenButtonFragment extends Fragment {
                             Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
 
                             Intent launchBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(launchBrowserIntent);
+                            openWebPage(launchBrowserIntent);
 
                             Log.d("VersaConcierge", "Button seven in the ten button layout opened a web page.");
 
@@ -422,6 +433,7 @@ public class TenButtonFragment extends Fragment {
         // The same flow as button one, using the "button_eight_" preference keys.
         buttonEightLayoutTen.setOnClickListener(v -> {
             String buttonName = mApplicationPreferences.getString("button_eight_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_eight_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_eight_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_eight_url", "http://www.valbetix.com");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_eight_chat_option", true);
@@ -453,7 +465,7 @@ public class TenButtonFragment extends Fragment {
                             Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
 
                             Intent launchBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(launchBrowserIntent);
+                            openWebPage(launchBrowserIntent);
 
                             Log.d("VersaConcierge", "Button eight in the ten button layout opened a web page.");
 
@@ -472,6 +484,7 @@ public class TenButtonFragment extends Fragment {
         // The same flow as button one, using the "button_nine_" preference keys.
         buttonNineLayoutTen.setOnClickListener(v -> {
             String buttonName = mApplicationPreferences.getString("button_nine_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_nine_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_nine_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_nine_url", "http://www.valbetix.com");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_nine_chat_option", true);
@@ -503,7 +516,7 @@ public class TenButtonFragment extends Fragment {
                             Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
 
                             Intent launchBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(launchBrowserIntent);
+                            openWebPage(launchBrowserIntent);
 
                             Log.d("VersaConcierge", "Button nine in the ten button layout opened a web page.");
 
@@ -522,6 +535,7 @@ public class TenButtonFragment extends Fragment {
         // The same flow as button one, using the "button_ten_" preference keys.
         buttonTenLayoutTen.setOnClickListener(v -> {
             String buttonName = mApplicationPreferences.getString("button_ten_name", "Button");
+            if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_ten_custom_name", "Custom");
             String buttonOutput = mApplicationPreferences.getString("button_ten_output", "1");
             String buttonURL = mApplicationPreferences.getString("button_ten_url", "http://www.valbetix.com");
             boolean buttonChatToggle = mApplicationPreferences.getBoolean("button_ten_chat_option", true);
@@ -553,7 +567,7 @@ public class TenButtonFragment extends Fragment {
                             Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
 
                             Intent launchBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            startActivity(launchBrowserIntent);
+                            openWebPage(launchBrowserIntent);
 
                             Log.d("VersaConcierge", "Button ten in the ten button layout opened a web page.");
 
@@ -569,6 +583,16 @@ public class TenButtonFragment extends Fragment {
         // The inflated view is kept in a field because onResume looks up the buttons again to
         // refresh their labels and images.
         return mTenButtonFragmentView;
+    }
+
+
+    // Opens the web page; a URL that no installed app can open is reported instead of thrown.
+    private void openWebPage(Intent launchBrowserIntent) {
+        try {
+            startActivity(launchBrowserIntent);
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(getActivity(), "Unable to open web page", Toast.LENGTH_SHORT).show();
+        }
     }
 
 
