@@ -3,7 +3,6 @@ package valbetix.pionetechs.com.versaconcierge.activities;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -66,6 +65,7 @@ import valbetix.pionetechs.com.versaconcierge.objects.Location;
 import valbetix.pionetechs.com.versaconcierge.objects.MainListObject;
 import valbetix.pionetechs.com.versaconcierge.objects.MessageEvent;
 import valbetix.pionetechs.com.versaconcierge.services.VersaConciergeService;
+import valbetix.pionetechs.com.versaconcierge.utilities.WebPageUtilities;
 
 public class VersaConciergeMainActivity extends AppCompatActivity {
 
@@ -709,11 +709,7 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
                                 Toast.makeText(mContext, "Opening web page", Toast.LENGTH_SHORT).show();
                                 Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL));
                                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                try {
-                                    startActivity(i);
-                                } catch (ActivityNotFoundException e) {
-                                    Toast.makeText(mContext, "Unable to open web page", Toast.LENGTH_SHORT).show();
-                                }
+                                WebPageUtilities.openWebPage(mContext, i);
 
                                 Log.d(TAG, buttonName + " button opened a web page.");
                                 break;

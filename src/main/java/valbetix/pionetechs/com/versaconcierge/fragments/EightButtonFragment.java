@@ -2,7 +2,6 @@ package valbetix.pionetechs.com.versaconcierge.fragments;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,6 +25,7 @@ import valbetix.pionetechs.com.versaconcierge.R;
 import valbetix.pionetechs.com.versaconcierge.VersaConciergeApplication;
 import valbetix.pionetechs.com.versaconcierge.activities.VersaConciergeChatActivity;
 import valbetix.pionetechs.com.versaconcierge.objects.MessageEvent;
+import valbetix.pionetechs.com.versaconcierge.utilities.WebPageUtilities;
 
 /**
  * Fragment showing eight configurable buttons, each driven by its own set of preference keys named
@@ -112,7 +112,7 @@ public class EightButtonFragment extends Fragment {
                                 // FLAG_ACTIVITY_NEW_TASK lets the view intent start a separate
                                 // browser task. If no app can handle the parsed URL, openWebPage
                                 // says so.
-                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                WebPageUtilities.openWebPage(getActivity(), new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge","Button one in the eight button layout opened a web page.");
                                 break;
                             // Unknown output values are only logged. The user sees no toast or
@@ -155,7 +155,7 @@ public class EightButtonFragment extends Fragment {
                                 break;
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
-                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                WebPageUtilities.openWebPage(getActivity(), new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge","Button two in the eight button layout opened a web page.");
                                 break;
                             default:
@@ -196,7 +196,7 @@ public class EightButtonFragment extends Fragment {
                                 break;
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
-                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                WebPageUtilities.openWebPage(getActivity(), new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge","Button three in the eight button layout opened a web page.");
                                 break;
                             default:
@@ -237,7 +237,7 @@ public class EightButtonFragment extends Fragment {
                                 break;
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
-                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                WebPageUtilities.openWebPage(getActivity(), new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge","Button four in the eight button layout opened a web page.");
                                 break;
                             default:
@@ -278,7 +278,7 @@ public class EightButtonFragment extends Fragment {
                                 break;
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
-                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                WebPageUtilities.openWebPage(getActivity(), new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge","Button five in the eight button layout opened a web page.");
                                 break;
                             default:
@@ -319,7 +319,7 @@ public class EightButtonFragment extends Fragment {
                                 break;
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
-                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                WebPageUtilities.openWebPage(getActivity(), new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge","Button six in the eight button layout opened a web page.");
                                 break;
                             default:
@@ -360,7 +360,7 @@ public class EightButtonFragment extends Fragment {
                                 break;
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
-                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                WebPageUtilities.openWebPage(getActivity(), new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge","Button seven in the eight button layout opened a web page.");
                                 break;
                             default:
@@ -401,7 +401,7 @@ public class EightButtonFragment extends Fragment {
                                 break;
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
-                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                WebPageUtilities.openWebPage(getActivity(), new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge","Button eight in the eight button layout opened a web page.");
                                 break;
                             default:
@@ -414,15 +414,6 @@ public class EightButtonFragment extends Fragment {
         });
 
         return mEightButtonFragmentView;
-    }
-
-    // Opens the web page; a URL that no installed app can open is reported instead of thrown.
-    private void openWebPage(Intent webPageIntent) {
-        try {
-            startActivity(webPageIntent);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(getActivity(), "Unable to open web page", Toast.LENGTH_SHORT).show();
-        }
     }
 
     /**

@@ -2,7 +2,6 @@ package valbetix.pionetechs.com.versaconcierge.fragments;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,6 +25,7 @@ import valbetix.pionetechs.com.versaconcierge.R;
 import valbetix.pionetechs.com.versaconcierge.VersaConciergeApplication;
 import valbetix.pionetechs.com.versaconcierge.activities.VersaConciergeChatActivity;
 import valbetix.pionetechs.com.versaconcierge.objects.MessageEvent;
+import valbetix.pionetechs.com.versaconcierge.utilities.WebPageUtilities;
 
 /**
  * This shows four configurable buttons. Each button reads its name, output type, URL and chat
@@ -126,7 +126,7 @@ public class FourButtonFragment extends Fragment {
                                 // one with no matching handler is reported when the view intent is
                                 // started.
                                 Intent myWebIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                openWebPage(myWebIntent);
+                                WebPageUtilities.openWebPage(getActivity(), myWebIntent);
                                 Log.d("VersaConcierge", "Button one in the four button layout opened a web page.");
                                 break;
 
@@ -183,7 +183,7 @@ public class FourButtonFragment extends Fragment {
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
                                 Intent myWebIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                openWebPage(myWebIntent);
+                                WebPageUtilities.openWebPage(getActivity(), myWebIntent);
                                 Log.d("VersaConcierge", "Button two in the four button layout opened a web page.");
                                 break;
 
@@ -240,7 +240,7 @@ public class FourButtonFragment extends Fragment {
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
                                 Intent myWebIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                openWebPage(myWebIntent);
+                                WebPageUtilities.openWebPage(getActivity(), myWebIntent);
                                 Log.d("VersaConcierge", "Button three in the four button layout opened a web page.");
                                 break;
 
@@ -297,7 +297,7 @@ public class FourButtonFragment extends Fragment {
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
                                 Intent myWebIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                openWebPage(myWebIntent);
+                                WebPageUtilities.openWebPage(getActivity(), myWebIntent);
                                 Log.d("VersaConcierge", "Button four in the four button layout opened a web page.");
                                 break;
 
@@ -310,19 +310,6 @@ public class FourButtonFragment extends Fragment {
         });
 
         return mFourButtonFragmentView;
-    }
-
-    // Opens the web page; a URL that no installed app can open is reported instead of thrown.
-    private void openWebPage(Intent myWebIntent)
-    {
-        try
-        {
-            startActivity(myWebIntent);
-        }
-        catch (ActivityNotFoundException e)
-        {
-            Toast.makeText(getActivity(), "Unable to open web page", Toast.LENGTH_SHORT).show();
-        }
     }
 
     private void displayChatConfirmation(Context alertDialogContext, String buttonTitle)

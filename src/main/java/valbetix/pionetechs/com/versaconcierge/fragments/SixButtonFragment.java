@@ -2,7 +2,6 @@ package valbetix.pionetechs.com.versaconcierge.fragments;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,6 +25,7 @@ import valbetix.pionetechs.com.versaconcierge.R;
 import valbetix.pionetechs.com.versaconcierge.VersaConciergeApplication;
 import valbetix.pionetechs.com.versaconcierge.activities.VersaConciergeChatActivity;
 import valbetix.pionetechs.com.versaconcierge.objects.MessageEvent;
+import valbetix.pionetechs.com.versaconcierge.utilities.WebPageUtilities;
 
 /**
  * Hosts six configurable buttons whose label, icon and click action all come from default shared
@@ -103,7 +103,7 @@ public class SixButtonFragment extends Fragment {
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
                                 // Uri.parse does not validate the URL; if no installed app handles
                                 // the resulting view intent, openWebPage says so.
-                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                WebPageUtilities.openWebPage(getActivity(), new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge", "Button one in the six button layout opened a web page.");
                                 break;
                             default:
@@ -140,7 +140,7 @@ public class SixButtonFragment extends Fragment {
                                 break;
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
-                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                WebPageUtilities.openWebPage(getActivity(), new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge", "Button two in the six button layout opened a web page.");
                                 break;
                             default:
@@ -177,7 +177,7 @@ public class SixButtonFragment extends Fragment {
                                 break;
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
-                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                WebPageUtilities.openWebPage(getActivity(), new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge", "Button three in the six button layout opened a web page.");
                                 break;
                             default:
@@ -214,7 +214,7 @@ public class SixButtonFragment extends Fragment {
                                 break;
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
-                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                WebPageUtilities.openWebPage(getActivity(), new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge", "Button four in the six button layout opened a web page.");
                                 break;
                             default:
@@ -251,7 +251,7 @@ public class SixButtonFragment extends Fragment {
                                 break;
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
-                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                WebPageUtilities.openWebPage(getActivity(), new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge", "Button five in the six button layout opened a web page.");
                                 break;
                             default:
@@ -288,7 +288,7 @@ public class SixButtonFragment extends Fragment {
                                 break;
                             case "2":
                                 Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
-                                openWebPage(new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                                WebPageUtilities.openWebPage(getActivity(), new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 Log.d("VersaConcierge", "Button six in the six button layout opened a web page.");
                                 break;
                             default:
@@ -300,15 +300,6 @@ public class SixButtonFragment extends Fragment {
             }
         });
         return mSixButtonFragmentView;
-    }
-
-    // Opens the web page; a URL that no installed app can open is reported instead of thrown.
-    private void openWebPage(Intent webPageIntent) {
-        try {
-            startActivity(webPageIntent);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(getActivity(), "Unable to open web page", Toast.LENGTH_SHORT).show();
-        }
     }
 
     /**

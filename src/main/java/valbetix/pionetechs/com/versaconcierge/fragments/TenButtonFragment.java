@@ -2,7 +2,6 @@ package valbetix.pionetechs.com.versaconcierge.fragments;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -26,6 +25,7 @@ import valbetix.pionetechs.com.versaconcierge.R;
 import valbetix.pionetechs.com.versaconcierge.VersaConciergeApplication;
 import valbetix.pionetechs.com.versaconcierge.activities.VersaConciergeChatActivity;
 import valbetix.pionetechs.com.versaconcierge.objects.MessageEvent;
+import valbetix.pionetechs.com.versaconcierge.utilities.WebPageUtilities;
 
 /* Ten Button Fragment shows a layout with 10 configurable buttons. */
 public class TenButtonFragment extends Fragment {
@@ -112,7 +112,7 @@ public class TenButtonFragment extends Fragment {
                             // The URL is passed to Uri.parse without checks. If no installed app
                             // can handle the resulting intent, openWebPage says so.
                             Intent launchBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            openWebPage(launchBrowserIntent);
+                            WebPageUtilities.openWebPage(getActivity(), launchBrowserIntent);
 
                             Log.d("VersaConcierge", "Button one in the ten button layout opened a web page.");
 
@@ -163,7 +163,7 @@ public class TenButtonFragment extends Fragment {
                             Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
 
                             Intent launchBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            openWebPage(launchBrowserIntent);
+                            WebPageUtilities.openWebPage(getActivity(), launchBrowserIntent);
 
                             Log.d("VersaConcierge", "Button two in the ten button layout opened a web page.");
 
@@ -213,7 +213,7 @@ public class TenButtonFragment extends Fragment {
                             Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
 
                             Intent launchBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            openWebPage(launchBrowserIntent);
+                            WebPageUtilities.openWebPage(getActivity(), launchBrowserIntent);
 
                             Log.d("VersaConcierge", "Button three in the ten button layout opened a web page.");
 
@@ -263,7 +263,7 @@ public class TenButtonFragment extends Fragment {
                             Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
 
                             Intent launchBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            openWebPage(launchBrowserIntent);
+                            WebPageUtilities.openWebPage(getActivity(), launchBrowserIntent);
 
                             Log.d("VersaConcierge", "Button four in the ten button layout opened a web page.");
                             break;
@@ -312,7 +312,7 @@ public class TenButtonFragment extends Fragment {
                             Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
 
                             Intent launchBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            openWebPage(launchBrowserIntent);
+                            WebPageUtilities.openWebPage(getActivity(), launchBrowserIntent);
 
                             Log.d("VersaConcierge", "Button five in the ten button layout opened a web page.");
 
@@ -363,7 +363,7 @@ public class TenButtonFragment extends Fragment {
                             Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
 
                             Intent launchBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            openWebPage(launchBrowserIntent);
+                            WebPageUtilities.openWebPage(getActivity(), launchBrowserIntent);
 
                             Log.d("VersaConcierge", "Button six in the ten button layout opened a web page.");
 
@@ -414,7 +414,7 @@ public class TenButtonFragment extends Fragment {
                             Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
 
                             Intent launchBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            openWebPage(launchBrowserIntent);
+                            WebPageUtilities.openWebPage(getActivity(), launchBrowserIntent);
 
                             Log.d("VersaConcierge", "Button seven in the ten button layout opened a web page.");
 
@@ -465,7 +465,7 @@ public class TenButtonFragment extends Fragment {
                             Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
 
                             Intent launchBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            openWebPage(launchBrowserIntent);
+                            WebPageUtilities.openWebPage(getActivity(), launchBrowserIntent);
 
                             Log.d("VersaConcierge", "Button eight in the ten button layout opened a web page.");
 
@@ -516,7 +516,7 @@ public class TenButtonFragment extends Fragment {
                             Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
 
                             Intent launchBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            openWebPage(launchBrowserIntent);
+                            WebPageUtilities.openWebPage(getActivity(), launchBrowserIntent);
 
                             Log.d("VersaConcierge", "Button nine in the ten button layout opened a web page.");
 
@@ -567,7 +567,7 @@ public class TenButtonFragment extends Fragment {
                             Toast.makeText(getActivity(), "Opening web page", Toast.LENGTH_SHORT).show();
 
                             Intent launchBrowserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(buttonURL)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            openWebPage(launchBrowserIntent);
+                            WebPageUtilities.openWebPage(getActivity(), launchBrowserIntent);
 
                             Log.d("VersaConcierge", "Button ten in the ten button layout opened a web page.");
 
@@ -585,15 +585,6 @@ public class TenButtonFragment extends Fragment {
         return mTenButtonFragmentView;
     }
 
-
-    // Opens the web page; a URL that no installed app can open is reported instead of thrown.
-    private void openWebPage(Intent launchBrowserIntent) {
-        try {
-            startActivity(launchBrowserIntent);
-        } catch (ActivityNotFoundException e) {
-            Toast.makeText(getActivity(), "Unable to open web page", Toast.LENGTH_SHORT).show();
-        }
-    }
 
 
     // Displays chat confirmation dialog, launches chat activity if yes
