@@ -28,10 +28,10 @@ import java.time.Duration;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
-import microsoft.aspnet.signalr.client.ConnectionState;
-import microsoft.aspnet.signalr.client.hubs.HubConnection;
 import org.joda.time.DateTimeUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import valbetix.pionetechs.com.versaconcierge.activities.VersaConciergeMainActivity;
 import valbetix.pionetechs.com.versaconcierge.activities.VersaConciergeSettingsActivity;
@@ -192,20 +191,20 @@ public class SettingsAndServiceTest extends AppTestBase {
         SignalRService service = Robolectric.buildService(SignalRService.class).create().startCommand(0, 1).get();
         assertTrue(System.currentTimeMillis() - started < 2000);
 
-        // Starting again replaces that connection with one to the chat server.
+        // Starting again replaces that connection with one to the chat server; calls made at once
+        // go out once it is up, in the order made.
         preferences.edit().putString("chat_server", "127.0.0.1:" + server.getPort()).commit();
         service.onStartCommand(null, 0, 2);
-        waitFor(() -> ((HubConnection) ReflectionHelpers.getField(service, "mHubConnection")).getState() == ConnectionState.Connected);
-
         service.joinGroup("ward-5");
         service.sendMessage("ward-5", "Patient needs water");
         service.acceptAlert("ward-5");
         service.leaveGroup("ward-5");
 
         waitFor(() -> serverLogged("VersaNotifyHub.AlertLeaveGroup [\"ward-5\"]"));
-        assertTrue(serverLogged("VersaNotifyHub.AlertJoinGroup [\"ward-5\"]"));
-        assertTrue(serverLogged("VersaNotifyHub.SendVersaNotifyAlert [\"ward-5\",\"Patient needs water\"]"));
-        assertTrue(serverLogged("VersaNotifyHub.AlertAccept [\"ward-5\"]"));
+        assertEquals(Arrays.asList("VersaNotifyHub.AlertJoinGroup [\"ward-5\"]",
+                        "VersaNotifyHub.SendVersaNotifyAlert [\"ward-5\",\"Patient needs water\"]",
+                        "VersaNotifyHub.AlertAccept [\"ward-5\"]", "VersaNotifyHub.AlertLeaveGroup [\"ward-5\"]"),
+                server.log().stream().filter(line -> line.startsWith("VersaNotifyHub.")).collect(Collectors.toList()));
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import androidx.preference.PreferenceManager;
 
 import java.util.concurrent.ExecutionException;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import microsoft.aspnet.signalr.client.Platform;
 import microsoft.aspnet.signalr.client.SignalRFuture;
@@ -29,9 +31,11 @@ public class SignalRService extends Service {
     // Binder given to clients.
     private final IBinder mBinder = new LocalBinder();
 
-    // Set on the connecting thread, read by the callers of the hub methods.
+    // Set on the hub thread, read by onDestroy on the main thread.
     private volatile HubConnection mHubConnection;
     private volatile HubProxy mHubProxy;
+    // Runs each connection attempt and each hub call in the order made, off the main thread.
+    private final ExecutorService mHubExecutor = Executors.newSingleThreadExecutor();
     private Handler mHandler;
     private EditText mChatMessageTextView;
     private String mChatServer;
@@ -62,16 +66,18 @@ public class SignalRService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId){
         // The super call supplies the restart mode returned to the system; connecting happens on
-        // every start command, off the main thread, so repeated starts build a fresh connection in
+        // every start command, on the hub thread, so repeated starts build a fresh connection in
         // place of the last one and register another listener each time.
         int result = super.onStartCommand(intent, flags, startId);
-        new Thread(this::startSignalR).start();
+        mHubExecutor.execute(this::startSignalR);
         return result;
     }
 
     @Override
     public void onDestroy() {
-        // The connecting thread may not have built the connection or read the preferences yet.
+        // Drops the hub calls still queued; the hub thread may not have built the connection or
+        // read the preferences yet.
+        mHubExecutor.shutdownNow();
         if (mHubConnection != null) {
             mHubConnection.stop();
         }
@@ -83,9 +89,9 @@ public class SignalRService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        // Binding also connects, off the main thread, so a service that is both started and bound
+        // Binding also connects, on the hub thread, so a service that is both started and bound
         // runs startSignalR twice; the second connection replaces the first.
-        new Thread(this::startSignalR).start();
+        mHubExecutor.execute(this::startSignalR);
 
         return mBinder;
     }
@@ -99,9 +105,9 @@ public class SignalRService extends Service {
 
         final String SERVER_METHOD_SEND = "SendVersaNotifyAlert";
 
-        // Requires a started connection; mHubProxy is null until startSignalR has run, and a call
-        // that fails is reported by the connection's error handler.
-        mHubProxy.invoke(SERVER_METHOD_SEND, groupId, message);
+        // Requires a start or bind first; the call goes out once that connection attempt has ended,
+        // and a call that fails is reported by the connection's error handler.
+        mHubExecutor.execute(() -> mHubProxy.invoke(SERVER_METHOD_SEND, groupId, message));
 
     }
 
@@ -109,24 +115,24 @@ public class SignalRService extends Service {
 
         final String SERVER_METHOD_SEND = "AlertJoinGroup";
 
-        mHubProxy.invoke(SERVER_METHOD_SEND, groupId);
+        mHubExecutor.execute(() -> mHubProxy.invoke(SERVER_METHOD_SEND, groupId));
     }
 
     public void leaveGroup(String groupId) {
 
         final String SERVER_METHOD_SEND = "AlertLeaveGroup";
 
-        mHubProxy.invoke(SERVER_METHOD_SEND, groupId);
+        mHubExecutor.execute(() -> mHubProxy.invoke(SERVER_METHOD_SEND, groupId));
     }
 
     public void acceptAlert(String groupId) {
 
         final String SERVER_METHOD_SEND = "AlertAccept";
 
-        mHubProxy.invoke(SERVER_METHOD_SEND, groupId);
+        mHubExecutor.execute(() -> mHubProxy.invoke(SERVER_METHOD_SEND, groupId));
     }
 
-    private synchronized void startSignalR() {
+    private void startSignalR() {
         /*
         ==============================================================================================================================
         Connect to the server
@@ -165,7 +171,7 @@ public class SignalRService extends Service {
         ClientTransport clientTransport = new ServerSentEventsTransport(mHubConnection.getLogger());
 
         // get() blocks the calling thread until the handshake finishes, so onStartCommand and onBind
-        // run this method on a thread of its own.
+        // run this method on the hub thread, where the hub calls made after them wait for it.
         SignalRFuture<Void> signalRFuture = mHubConnection.start(clientTransport);
         try {
             signalRFuture.get();
