@@ -144,12 +144,12 @@ public class VersaConciergeChatActivity extends AppCompatActivity
         mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
         mUserName = "Unknown";
 
-        mButtonName = (String)(this.getIntent().getStringExtra("button_name"));
+        mButtonName = this.getIntent().getStringExtra("button_name");
 
         mChatMessageArrayList = new ArrayList<ChatMessageObject>();
 
-        mMessageCharacterCountLinearLayout = (LinearLayout)findViewById(R.id.remainingCharactersLayout);
-        ListView lv = (ListView) findViewById(R.id.chat_list_view);
+        mMessageCharacterCountLinearLayout = findViewById(R.id.remainingCharactersLayout);
+        ListView lv = findViewById(R.id.chat_list_view);
         chatBoxAdapter = new ChatBoxAdapter(this, mChatMessageArrayList, isTablet());
         lv.setAdapter(chatBoxAdapter);
 
@@ -182,8 +182,8 @@ public class VersaConciergeChatActivity extends AppCompatActivity
                 }
             };
 
-        usedCharactersTextView = (TextView) findViewById(R.id.usedCharactersTextView);
-        remainingCharactersTextView = (TextView) findViewById(R.id.remainingCharactersTextView);
+        usedCharactersTextView = findViewById(R.id.usedCharactersTextView);
+        remainingCharactersTextView = findViewById(R.id.remainingCharactersTextView);
 
         mMessageCharacterCountLinearLayout.setVisibility(View.GONE);
 
@@ -286,7 +286,7 @@ public class VersaConciergeChatActivity extends AppCompatActivity
             }
         }
 
-        mChatMessageTextView = (EditText)findViewById(R.id.chatMessageText);
+        mChatMessageTextView = findViewById(R.id.chatMessageText);
 
         // A known mOrgID means the button list is already loaded and the concierge can be
         // contacted at once. Without it the buttons XML is fetched first, and the receiver
@@ -304,7 +304,7 @@ public class VersaConciergeChatActivity extends AppCompatActivity
                     mRemainingCharacters = mChatLimit;
                     // This is 75% of the limit, rounded. A limit of 80 gives 60, and a limit of 10
                     // gives 8 (7.5 rounds up).
-                    mMinimumChatLengthToDisplayCount = (int)Math.round((int)mChatLimit * 0.75);
+                    mMinimumChatLengthToDisplayCount = (int)Math.round(mChatLimit * 0.75);
                 }
 
                 // mButtonID stays null when no button name matches. The intent must carry
@@ -352,7 +352,7 @@ public class VersaConciergeChatActivity extends AppCompatActivity
         // This hands ChatLayout a static reference to this activity.
         ChatLayout.setChatActivity(this);
 
-        android.widget.Button sendMessageButton = (android.widget.Button) findViewById(R.id.sendMessageButton);
+        android.widget.Button sendMessageButton = findViewById(R.id.sendMessageButton);
 
         // Sending clears the field. setText("") also fires onTextChanged, which resyncs the
         // counters to 0, and the explicit reset keeps them right even if no watcher was attached.
@@ -380,8 +380,8 @@ public class VersaConciergeChatActivity extends AppCompatActivity
                     {
                         // The department is kept only from "new" responses, and the message is
                         // added as not incoming, like "newmsg" below.
-                        mDepartment = (String) intent.getStringExtra("department");
-                        String incomingMessage = (String) intent.getStringExtra("message");
+                        mDepartment = intent.getStringExtra("department");
+                        String incomingMessage = intent.getStringExtra("message");
 
                         // Every receiver appends to the same list backing chatBoxAdapter, so
                         // notifyDataSetChanged must follow each add for the ListView to show it.
@@ -415,7 +415,7 @@ public class VersaConciergeChatActivity extends AppCompatActivity
                 {
                     if (intentAction.equals("versaconcierge.signalr.message.response.newmsg"))
                     {
-                        String incomingMessage = (String) intent.getStringExtra("message");
+                        String incomingMessage = intent.getStringExtra("message");
 
                         ChatMessageObject chatObject = new ChatMessageObject();
                         chatObject.setMessage(incomingMessage);
@@ -448,7 +448,7 @@ public class VersaConciergeChatActivity extends AppCompatActivity
                 {
                     if (intentAction.equals("versaconcierge.signalr.message.response.system"))
                     {
-                        String incomingMessage = (String) intent.getStringExtra("message");
+                        String incomingMessage = intent.getStringExtra("message");
 
                         ChatMessageObject chatObject = new ChatMessageObject();
                         chatObject.setMessage(incomingMessage);
@@ -483,7 +483,7 @@ public class VersaConciergeChatActivity extends AppCompatActivity
                 {
                     if (intentAction.equals("versaconcierge.signalr.message.response.newrply"))
                     {
-                        String incomingMessage = (String) intent.getStringExtra("message");
+                        String incomingMessage = intent.getStringExtra("message");
 
                         ChatMessageObject chatObject = new ChatMessageObject();
                         chatObject.setMessage(incomingMessage);
@@ -541,7 +541,7 @@ public class VersaConciergeChatActivity extends AppCompatActivity
                 {
                     if (intentAction.equals("versaconcierge.get.concierge.buttons.result"))
                     {
-                        String response = (String)intent.getStringExtra("response");
+                        String response = intent.getStringExtra("response");
                         Serializer xmlFormat = new Persister();
 
                         try
@@ -558,7 +558,7 @@ public class VersaConciergeChatActivity extends AppCompatActivity
                                 mChatMessageTextView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mChatLimit)});
                                 mChatMessageTextView.addTextChangedListener(mTextWatcher);
                                 mRemainingCharacters = mChatLimit;
-                                mMinimumChatLengthToDisplayCount = (int)Math.round((int)mChatLimit * 0.75);
+                                mMinimumChatLengthToDisplayCount = (int)Math.round(mChatLimit * 0.75);
                             }
 
                             for(Button button : responseResult.getButton())
@@ -607,7 +607,7 @@ public class VersaConciergeChatActivity extends AppCompatActivity
                 if (intentAction != null) {
                     if (intentAction.equals("versaconcierge.signalr.message.response.close"))
                     {
-                        String origin = (String) intent.getStringExtra("origin");
+                        String origin = intent.getStringExtra("origin");
 
                         // The chat notice is added only when the concierge side closed the chat.
                         // The dialog below is shown for any close.

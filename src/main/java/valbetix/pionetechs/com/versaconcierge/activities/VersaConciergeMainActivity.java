@@ -185,7 +185,7 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(VersaConciergeApplication.isTablet ? R.layout.versaconcierge_main_layout : R.layout.versaconcierge_main_layout_small);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if(toolbar != null) {
             toolbar.setTitle("");
             setSupportActionBar(toolbar);
@@ -245,7 +245,7 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
         userName = mApplicationPreferences.getString("user_name", "Unknown");
 
         LinearLayout layout = findViewById(R.id.header_layout);
-        TextView userNameGreetingText = (TextView) findViewById(R.id.main_activity_greeting_and_name_text);
+        TextView userNameGreetingText = findViewById(R.id.main_activity_greeting_and_name_text);
 
         userNameGreetingText.setTextSize(VersaConciergeApplication.isTablet ? 25 : 20);
 
@@ -255,7 +255,7 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
 
         userNameGreetingText.setText(userName);
 
-        final TextView organizationText = (TextView) findViewById(R.id.main_activity_organization_text);
+        final TextView organizationText = findViewById(R.id.main_activity_organization_text);
 
         organizationText.setTextSize(VersaConciergeApplication.isTablet ? 25 : 20);
 
@@ -271,7 +271,7 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
 
         organizationText.setText(VersaConciergeApplication.organizationName);
 
-        TextView locationText = (TextView) findViewById(R.id.main_activity_location_text);
+        TextView locationText = findViewById(R.id.main_activity_location_text);
 
         locationText.setTextSize(VersaConciergeApplication.isTablet ? 25 : 20);
 
@@ -284,7 +284,7 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
         VersaConciergeApplication.locationName = "Unknown Location";
         locationText.setText(VersaConciergeApplication.locationName);
 
-        TextView helpText = (TextView) findViewById(R.id.main_activity_help_text);
+        TextView helpText = findViewById(R.id.main_activity_help_text);
 
         helpText.setTextSize(VersaConciergeApplication.isTablet ? 25 : 20);
 
@@ -293,13 +293,13 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
         }
 
         mMainListObjectArray = new ArrayList<>();
-        mButtonListView = (ListView) findViewById(R.id.mainListView);
+        mButtonListView = findViewById(R.id.mainListView);
         mVersaConciergeMainAdapter = new VersaConciergeMainAdapter(this, mMainListObjectArray);
         mButtonListView.setClickable(true);
         mButtonListView.setAdapter(mVersaConciergeMainAdapter);
 
-        mShimmerLayout = (ShimmerFrameLayout) findViewById(R.id.shimmer_layout);
-        mShimmerRelativeLayout = (RelativeLayout) findViewById(R.id.shimmer_relative_layout);
+        mShimmerLayout = findViewById(R.id.shimmer_layout);
+        mShimmerRelativeLayout = findViewById(R.id.shimmer_relative_layout);
         // The shimmer stays up and the list stays hidden until a button layout arrives or onResume
         // finds an earlier location.
         mShimmerRelativeLayout.setVisibility(View.VISIBLE);
@@ -1091,7 +1091,7 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
 
                 switch (scanType) {
                     case 1: // Organization ID QR Code Scan
-                        TextView organizationText = (TextView) findViewById(R.id.main_activity_organization_text);
+                        TextView organizationText = findViewById(R.id.main_activity_organization_text);
 
                         organizationText.setText(VersaConciergeApplication.organizationName);
 
@@ -1124,12 +1124,12 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
 
                         mButtonListView.setVisibility(View.GONE);
 
-                        TextView organizationCurrentText = (TextView) findViewById(R.id.main_activity_organization_text);
+                        TextView organizationCurrentText = findViewById(R.id.main_activity_organization_text);
 
                         VersaConciergeApplication.organizationName = "Unknown Organization";
                         organizationCurrentText.setText(VersaConciergeApplication.organizationName);
 
-                        TextView locationCurrentText = (TextView) findViewById(R.id.main_activity_location_text);
+                        TextView locationCurrentText = findViewById(R.id.main_activity_location_text);
 
                         VersaConciergeApplication.locationName = "Unknown Location";
                         locationCurrentText.setText(VersaConciergeApplication.locationName);
@@ -1232,11 +1232,11 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
                     // skips the rest of the layout update, so the shimmer stays visible.
                     VersaConciergeApplication.chatLimit = Integer.parseInt(registerDeviceAsset.get_CharLimit());
 
-                    TextView organizationTextNow = (TextView) findViewById(R.id.main_activity_organization_text);
+                    TextView organizationTextNow = findViewById(R.id.main_activity_organization_text);
 
                     organizationTextNow.setText(VersaConciergeApplication.organizationName);
 
-                    TextView locationTextNow = (TextView) findViewById(R.id.main_activity_location_text);
+                    TextView locationTextNow = findViewById(R.id.main_activity_location_text);
 
                     locationTextNow.setText(VersaConciergeApplication.locationName);
 
@@ -1297,7 +1297,7 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
                     getLocationDetailResultObject = getLocationDetailSerializerObject.read(Location.class, getLocationDetailResponse);
                     VersaConciergeApplication.locationName = getLocationDetailResultObject.getName();
 
-                    TextView locationTextNow = (TextView) findViewById(R.id.main_activity_location_text);
+                    TextView locationTextNow = findViewById(R.id.main_activity_location_text);
 
                     locationTextNow.setText(VersaConciergeApplication.locationName);
 
@@ -1859,7 +1859,7 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
 
         if (id == R.id.action_settings) {
             View settingsPasswordView = android.view.View.inflate(this, R.layout.settings_password_layout, null);
-            EditText settingsPasswordEditText = (EditText) settingsPasswordView.findViewById(R.id.settings_password_edit_text);
+            EditText settingsPasswordEditText = settingsPasswordView.findViewById(R.id.settings_password_edit_text);
 
             AlertDialog.Builder settingsPasswordBuilder = new AlertDialog.Builder(this);
             settingsPasswordBuilder.setTitle("Password Required");

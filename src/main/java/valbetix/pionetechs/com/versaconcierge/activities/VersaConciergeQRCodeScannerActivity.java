@@ -55,7 +55,7 @@ public class VersaConciergeQRCodeScannerActivity extends AppCompatActivity imple
         super.onCreate(savedInstanceState);
         setContentView(R.layout.qr_code_scanner_layout);
 
-        mGraphicOverlay = (GraphicOverlay) findViewById(R.id.graphic_overlay);
+        mGraphicOverlay = findViewById(R.id.graphic_overlay);
         ((SurfaceView) findViewById(R.id.camera_preview)).getHolder().addCallback(this);
         mImageProcessor = new QRCodeScanningProcessor(this::onQRCodeRead);
 

@@ -66,7 +66,7 @@ public class EightButtonFragment extends Fragment {
             mEightButtonFragmentView = inflater.inflate(R.layout.eight_button_layout, container, false);
         }
 
-        Button buttonOneLayoutEight = (Button) mEightButtonFragmentView.findViewById(R.id.button_one_layout_eight);
+        Button buttonOneLayoutEight = mEightButtonFragmentView.findViewById(R.id.button_one_layout_eight);
         // Every handler reads its preferences at click time rather than at creation, so a setting
         // changed elsewhere takes effect on the next tap without rebuilding the view.
         buttonOneLayoutEight.setOnClickListener(v -> {
@@ -126,7 +126,7 @@ public class EightButtonFragment extends Fragment {
             }
         });
 
-        Button buttonTwoLayoutEight = (Button) mEightButtonFragmentView.findViewById(R.id.button_two_layout_eight);
+        Button buttonTwoLayoutEight = mEightButtonFragmentView.findViewById(R.id.button_two_layout_eight);
         // Same flow as button one, using the button_two_* keys.
         buttonTwoLayoutEight.setOnClickListener(v -> {
 
@@ -167,7 +167,7 @@ public class EightButtonFragment extends Fragment {
             }
         });
 
-        Button buttonThreeLayoutEight = (Button) mEightButtonFragmentView.findViewById(R.id.button_three_layout_eight);
+        Button buttonThreeLayoutEight = mEightButtonFragmentView.findViewById(R.id.button_three_layout_eight);
         // Same flow as button one, using the button_three_* keys.
         buttonThreeLayoutEight.setOnClickListener(v -> {
 
@@ -208,7 +208,7 @@ public class EightButtonFragment extends Fragment {
             }
         });
 
-        Button buttonFourLayoutEight = (Button) mEightButtonFragmentView.findViewById(R.id.button_four_layout_eight);
+        Button buttonFourLayoutEight = mEightButtonFragmentView.findViewById(R.id.button_four_layout_eight);
         // Same flow as button one, using the button_four_* keys.
         buttonFourLayoutEight.setOnClickListener(v -> {
 
@@ -249,7 +249,7 @@ public class EightButtonFragment extends Fragment {
             }
         });
 
-        Button buttonFiveLayoutEight = (Button) mEightButtonFragmentView.findViewById(R.id.button_five_layout_eight);
+        Button buttonFiveLayoutEight = mEightButtonFragmentView.findViewById(R.id.button_five_layout_eight);
         // Same flow as button one, using the button_five_* keys.
         buttonFiveLayoutEight.setOnClickListener(v -> {
 
@@ -290,7 +290,7 @@ public class EightButtonFragment extends Fragment {
             }
         });
 
-        Button buttonSixLayoutEight = (Button) mEightButtonFragmentView.findViewById(R.id.button_six_layout_eight);
+        Button buttonSixLayoutEight = mEightButtonFragmentView.findViewById(R.id.button_six_layout_eight);
         // Same flow as button one, using the button_six_* keys.
         buttonSixLayoutEight.setOnClickListener(v -> {
 
@@ -331,7 +331,7 @@ public class EightButtonFragment extends Fragment {
             }
         });
 
-        Button buttonSevenLayoutEight = (Button) mEightButtonFragmentView.findViewById(R.id.button_seven_layout_eight);
+        Button buttonSevenLayoutEight = mEightButtonFragmentView.findViewById(R.id.button_seven_layout_eight);
         // Same flow as button one, using the button_seven_* keys.
         buttonSevenLayoutEight.setOnClickListener(v -> {
 
@@ -372,7 +372,7 @@ public class EightButtonFragment extends Fragment {
             }
         });
 
-        Button buttonEightLayoutEight = (Button) mEightButtonFragmentView.findViewById(R.id.button_eight_layout_eight);
+        Button buttonEightLayoutEight = mEightButtonFragmentView.findViewById(R.id.button_eight_layout_eight);
         // Same flow as button one, using the button_eight_* keys.
         buttonEightLayoutEight.setOnClickListener(v -> {
 
@@ -510,7 +510,7 @@ public class EightButtonFragment extends Fragment {
         // On phones, a stored name longer than 7 characters drops to 12sp. For example,
         // "Maintenance" (11) shrinks and "Nurse" (5) keeps the layout size. The test uses the
         // stored name, so "Custom" (6) is never shrunk, however long the custom label is.
-        Button buttonOne = (Button) mEightButtonFragmentView.findViewById(R.id.button_one_layout_eight);
+        Button buttonOne = mEightButtonFragmentView.findViewById(R.id.button_one_layout_eight);
         if (!mIsTablet) {
             if (buttonNameOne != null) {
                 if (buttonNameOne.length() > 7) {
@@ -531,7 +531,7 @@ public class EightButtonFragment extends Fragment {
         }
 
         // Same sizing and labelling as button one, using the button_two_* keys.
-        Button buttonTwo = (Button) mEightButtonFragmentView.findViewById(R.id.button_two_layout_eight);
+        Button buttonTwo = mEightButtonFragmentView.findViewById(R.id.button_two_layout_eight);
         if (!mIsTablet) {
             if (buttonNameTwo != null) {
                 if (buttonNameTwo.length() > 7) {
@@ -549,7 +549,7 @@ public class EightButtonFragment extends Fragment {
         }
 
         // Same sizing and labelling as button one, using the button_three_* keys.
-        Button buttonThree = (Button) mEightButtonFragmentView.findViewById(R.id.button_three_layout_eight);
+        Button buttonThree = mEightButtonFragmentView.findViewById(R.id.button_three_layout_eight);
         if (!mIsTablet) {
             if (buttonNameThree != null) {
                 if (buttonNameThree.length() > 7) {
@@ -567,7 +567,7 @@ public class EightButtonFragment extends Fragment {
         }
 
         // Same sizing and labelling as button one, using the button_four_* keys.
-        Button buttonFour = (Button) mEightButtonFragmentView.findViewById(R.id.button_four_layout_eight);
+        Button buttonFour = mEightButtonFragmentView.findViewById(R.id.button_four_layout_eight);
         if (!mIsTablet) {
             if (buttonNameFour != null) {
                 if (buttonNameFour.length() > 7) {
@@ -585,7 +585,7 @@ public class EightButtonFragment extends Fragment {
         }
 
         // Same sizing and labelling as button one, using the button_five_* keys.
-        Button buttonFive = (Button) mEightButtonFragmentView.findViewById(R.id.button_five_layout_eight);
+        Button buttonFive = mEightButtonFragmentView.findViewById(R.id.button_five_layout_eight);
         if (!mIsTablet) {
             if (buttonNameFive != null) {
                 if (buttonNameFive.length() > 7) {
@@ -603,7 +603,7 @@ public class EightButtonFragment extends Fragment {
         }
 
         // Same sizing and labelling as button one, using the button_six_* keys.
-        Button buttonSix = (Button) mEightButtonFragmentView.findViewById(R.id.button_six_layout_eight);
+        Button buttonSix = mEightButtonFragmentView.findViewById(R.id.button_six_layout_eight);
         if (!mIsTablet) {
             if (buttonNameSix != null) {
                 if (buttonNameSix.length() > 7) {
@@ -621,7 +621,7 @@ public class EightButtonFragment extends Fragment {
         }
 
         // Same sizing and labelling as button one, using the button_seven_* keys.
-        Button buttonSeven = (Button) mEightButtonFragmentView.findViewById(R.id.button_seven_layout_eight);
+        Button buttonSeven = mEightButtonFragmentView.findViewById(R.id.button_seven_layout_eight);
         if (!mIsTablet) {
             if (buttonNameSeven != null) {
                 if (buttonNameSeven.length() > 7) {
@@ -639,7 +639,7 @@ public class EightButtonFragment extends Fragment {
         }
 
         // Same sizing and labelling as button one, using the button_eight_* keys.
-        Button buttonEight = (Button) mEightButtonFragmentView.findViewById(R.id.button_eight_layout_eight);
+        Button buttonEight = mEightButtonFragmentView.findViewById(R.id.button_eight_layout_eight);
         if (!mIsTablet) {
             if (buttonNameEight != null) {
                 if (buttonNameEight.length() > 7) {

@@ -66,7 +66,7 @@ public class FourButtonFragment extends Fragment {
         mFourButtonFragmentView = inflater.inflate((mIsTablet ? R.layout.four_button_layout_tablet : R.layout.four_button_layout), container, false);
 
         // Obtain instance to button
-        Button buttonOneLayoutFour = (Button) mFourButtonFragmentView.findViewById(R.id.button_one_layout_four);
+        Button buttonOneLayoutFour = mFourButtonFragmentView.findViewById(R.id.button_one_layout_four);
 
         // Set an OnClickListener
         buttonOneLayoutFour.setOnClickListener(v ->
@@ -139,7 +139,7 @@ public class FourButtonFragment extends Fragment {
         });
 
         // Obtain instance to button
-        Button buttonTwoLayoutFour = (Button) mFourButtonFragmentView.findViewById(R.id.button_two_layout_four);
+        Button buttonTwoLayoutFour = mFourButtonFragmentView.findViewById(R.id.button_two_layout_four);
 
         // Set an OnClickListener
         buttonTwoLayoutFour.setOnClickListener(v ->
@@ -196,7 +196,7 @@ public class FourButtonFragment extends Fragment {
         });
 
         // Obtain instance to button
-        Button buttonThreeLayoutFour = (Button) mFourButtonFragmentView.findViewById(R.id.button_three_layout_four);
+        Button buttonThreeLayoutFour = mFourButtonFragmentView.findViewById(R.id.button_three_layout_four);
 
         // Set an OnClickListener
         buttonThreeLayoutFour.setOnClickListener(v ->
@@ -253,7 +253,7 @@ public class FourButtonFragment extends Fragment {
         });
 
         // Obtain instance to button
-        Button buttonFourLayoutFour = (Button) mFourButtonFragmentView.findViewById(R.id.button_four_layout_four);
+        Button buttonFourLayoutFour = mFourButtonFragmentView.findViewById(R.id.button_four_layout_four);
 
         // Set an OnClickListener
         buttonFourLayoutFour.setOnClickListener(v ->
@@ -402,7 +402,7 @@ public class FourButtonFragment extends Fragment {
         String newImageStringFour = mApplicationPreferences.getString("button_four_image", "Default");
 
         // Obtain instance to button one
-        Button buttonOneLayoutFour = (Button) mFourButtonFragmentView.findViewById(R.id.button_one_layout_four);
+        Button buttonOneLayoutFour = mFourButtonFragmentView.findViewById(R.id.button_one_layout_four);
 
         if(newStringOne != null)
         {
@@ -423,7 +423,7 @@ public class FourButtonFragment extends Fragment {
         }
 
         // Obtain instance to button two
-        Button buttonTwoLayoutFour = (Button) mFourButtonFragmentView.findViewById(R.id.button_two_layout_four);
+        Button buttonTwoLayoutFour = mFourButtonFragmentView.findViewById(R.id.button_two_layout_four);
 
         if(newStringTwo != null)
         {
@@ -440,7 +440,7 @@ public class FourButtonFragment extends Fragment {
         }
 
         // Obtain instance to button three
-        Button buttonThreeLayoutFour = (Button) mFourButtonFragmentView.findViewById(R.id.button_three_layout_four);
+        Button buttonThreeLayoutFour = mFourButtonFragmentView.findViewById(R.id.button_three_layout_four);
 
         if(newStringThree != null)
         {
@@ -456,7 +456,7 @@ public class FourButtonFragment extends Fragment {
         }
 
         // Obtain instance to button four
-        Button buttonFourLayoutFour = (Button) mFourButtonFragmentView.findViewById(R.id.button_four_layout_four);
+        Button buttonFourLayoutFour = mFourButtonFragmentView.findViewById(R.id.button_four_layout_four);
 
         if(newStringFour != null)
         {

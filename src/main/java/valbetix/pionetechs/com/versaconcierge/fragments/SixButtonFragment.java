@@ -59,7 +59,7 @@ public class SixButtonFragment extends Fragment {
         // Tablet and phone layouts must both define all six button ids, since each findViewById
         // result is used without a null check.
         mSixButtonFragmentView = inflater.inflate(mIsTablet ? R.layout.six_button_layout_tablet : R.layout.six_button_layout, container, false);
-        Button buttonOneLayoutSix = (Button) mSixButtonFragmentView.findViewById(R.id.button_one_layout_six);
+        Button buttonOneLayoutSix = mSixButtonFragmentView.findViewById(R.id.button_one_layout_six);
         buttonOneLayoutSix.setOnClickListener(v -> {
             // Preferences are read on every click rather than once at inflation, so edits made in
             // settings take effect without recreating the fragment.
@@ -114,7 +114,7 @@ public class SixButtonFragment extends Fragment {
                 }
             }
         });
-        Button buttonTwoLayoutSix = (Button) mSixButtonFragmentView.findViewById(R.id.button_two_layout_six);
+        Button buttonTwoLayoutSix = mSixButtonFragmentView.findViewById(R.id.button_two_layout_six);
         buttonTwoLayoutSix.setOnClickListener(v -> {
             String buttonName = mApplicationPreferences.getString("button_two_name", "Button");
             if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_two_custom_name", "Custom");
@@ -151,7 +151,7 @@ public class SixButtonFragment extends Fragment {
                 }
             }
         });
-        Button buttonThreeLayoutSix = (Button) mSixButtonFragmentView.findViewById(R.id.button_three_layout_six);
+        Button buttonThreeLayoutSix = mSixButtonFragmentView.findViewById(R.id.button_three_layout_six);
         buttonThreeLayoutSix.setOnClickListener(v -> {
             String buttonName = mApplicationPreferences.getString("button_three_name", "Button");
             if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_three_custom_name", "Custom");
@@ -188,7 +188,7 @@ public class SixButtonFragment extends Fragment {
                 }
             }
         });
-        Button buttonFourLayoutSix = (Button) mSixButtonFragmentView.findViewById(R.id.button_four_layout_six);
+        Button buttonFourLayoutSix = mSixButtonFragmentView.findViewById(R.id.button_four_layout_six);
         buttonFourLayoutSix.setOnClickListener(v -> {
             String buttonName = mApplicationPreferences.getString("button_four_name", "Button");
             if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_four_custom_name", "Custom");
@@ -225,7 +225,7 @@ public class SixButtonFragment extends Fragment {
                 }
             }
         });
-        Button buttonFiveLayoutSix = (Button) mSixButtonFragmentView.findViewById(R.id.button_five_layout_six);
+        Button buttonFiveLayoutSix = mSixButtonFragmentView.findViewById(R.id.button_five_layout_six);
         buttonFiveLayoutSix.setOnClickListener(v -> {
             String buttonName = mApplicationPreferences.getString("button_five_name", "Button");
             if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_five_custom_name", "Custom");
@@ -262,7 +262,7 @@ public class SixButtonFragment extends Fragment {
                 }
             }
         });
-        Button buttonSixLayoutSix = (Button) mSixButtonFragmentView.findViewById(R.id.button_six_layout_six);
+        Button buttonSixLayoutSix = mSixButtonFragmentView.findViewById(R.id.button_six_layout_six);
         buttonSixLayoutSix.setOnClickListener(v -> {
             String buttonName = mApplicationPreferences.getString("button_six_name", "Button");
             if ("Custom".equals(buttonName)) buttonName = mApplicationPreferences.getString("button_six_custom_name", "Custom");

@@ -146,7 +146,7 @@ public class VersaConciergePreferenceFragment extends PreferenceFragmentCompat
                 case "button_eight_display_text":
                 case "button_nine_display_text":
                 case "button_ten_display_text":
-                    editTextTypePreference = (EditTextPreference) findPreference(entry.getKey());
+                    editTextTypePreference = findPreference(entry.getKey());
                     if (entry.getValue() != null && editTextTypePreference != null)
                         editTextTypePreference.setSummary(entry.getValue().toString());
                     break;
@@ -166,7 +166,7 @@ public class VersaConciergePreferenceFragment extends PreferenceFragmentCompat
                 case "button_ten_chat_option":
                 case "dark_mode_toggle":
                 case "determine_location_using_beacon":
-                    togglePreference = (CheckBoxPreference) findPreference(entry.getKey());
+                    togglePreference = findPreference(entry.getKey());
                     if (togglePreference != null)
                         togglePreference.setSummary((Boolean.parseBoolean(entry.getValue().toString()))
                                 ? "Active" : "Inactive");
@@ -175,7 +175,7 @@ public class VersaConciergePreferenceFragment extends PreferenceFragmentCompat
                     // Unlike the edit-text and toggle cases, the list cases below do not
                     // null-check the result of findPreference, so a key stored in
                     // SharedPreferences but missing from preferences_lite makes setSummary throw.
-                    listTypePreference = (ListPreference) findPreference(entry.getKey());
+                    listTypePreference = findPreference(entry.getKey());
                     // The stored value is parsed as an int of milliseconds; a non-numeric string
                     // throws NumberFormatException here. For example 60000 gives "1 minute",
                     // 120000 gives "2 minutes", 30000 gives "30 seconds". Integer division drops
@@ -188,11 +188,11 @@ public class VersaConciergePreferenceFragment extends PreferenceFragmentCompat
                     }
                     break;
                 case "number_of_buttons":
-                    listTypePreference = (ListPreference) findPreference(entry.getKey());
+                    listTypePreference = findPreference(entry.getKey());
                     listTypePreference.setSummary(entry.getValue().toString());
                     break;
                 case "contact_method":
-                    listTypePreference = (ListPreference) findPreference(entry.getKey());
+                    listTypePreference = findPreference(entry.getKey());
                     // The stored list value "1".."3" is mapped to a 0-based index and then to a
                     // string resource. Any other value, including an unexpected stored string,
                     // yields an empty summary rather than an error.
@@ -236,7 +236,7 @@ public class VersaConciergePreferenceFragment extends PreferenceFragmentCompat
                 case "button_eight_output":
                 case "button_nine_output":
                 case "button_ten_output":
-                    listTypePreference = (ListPreference) findPreference(entry.getKey());
+                    listTypePreference = findPreference(entry.getKey());
                     // Stored value "1".."4" picks the output type. Only "2" (index 1, open web
                     // page) enables the matching button URL preference; every other recognized
                     // output disables it. An unrecognized value sets an empty summary and leaves
@@ -422,7 +422,7 @@ public class VersaConciergePreferenceFragment extends PreferenceFragmentCompat
                     listTypePreference.setSummary(prefString);
                     break;
                 case "beacon_transmission_time":
-                    listTypePreference = (ListPreference) findPreference(entry.getKey());
+                    listTypePreference = findPreference(entry.getKey());
                     // Same millisecond parsing as heartbeat_delay but always shown in seconds. For
                     // example 5000 gives "5 seconds" and 1500 gives "1 seconds".
                     tempHolder = Integer.parseInt(entry.getValue().toString());
@@ -440,7 +440,7 @@ public class VersaConciergePreferenceFragment extends PreferenceFragmentCompat
                 case "button_ten_name":
                     // Name lists store the display text itself, so the raw value is used as the
                     // summary with no lookup.
-                    listTypePreference = (ListPreference) findPreference(entry.getKey());
+                    listTypePreference = findPreference(entry.getKey());
                     prefString = entry.getValue().toString();
                     listTypePreference.setSummary(prefString);
                     // Only the exact value "Custom" enables the custom name and image preferences.
