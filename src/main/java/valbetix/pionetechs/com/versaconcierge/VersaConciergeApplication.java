@@ -27,37 +27,35 @@ public class VersaConciergeApplication extends Application {
     public static ArrayList<Button> buttonInfo;
     public static Map<String, Boolean> buttonChatPreferences;
     /**
-     * Every button pairs the shared major value 65432 with its own minor value from 1 to 13. The
-     * major value matches DEFAULT_BUTTON_MAJOR_VALUE and the minors match the
-     * DEFAULT_MINOR_VALUE_* constants. Changing one side without the other makes a button transmit
-     * a pair that no longer matches its default.
+     * Every button starts with the shared major value DEFAULT_BUTTON_MAJOR_VALUE (65432) and its own
+     * minor value from 1 to 13, its DEFAULT_MINOR_VALUE_* constant.
      */
-    public static int majorValueFood = 65432;
-    public static int minorValueFood = 1;
-    public static int majorValueIce = 65432;
-    public static int minorValueIce = 2;
-    public static int majorValueRestroom = 65432;
-    public static int minorValueRestroom = 3;
-    public static int majorValueMaintenance = 65432;
-    public static int minorValueMaintenance = 4;
-    public static int majorValueNurse = 65432;
-    public static int minorValueNurse = 5;
-    public static int majorValueTemperature = 65432;
-    public static int minorValueTemperature = 6;
-    public static int majorValueTelevision = 65432;
-    public static int minorValueTelevision = 7;
-    public static int majorValueAdjustBed = 65432;
-    public static int minorValueAdjustBed = 8;
-    public static int majorValueDrink = 65432;
-    public static int minorValueDrink = 9;
-    public static int majorValueMedication = 65432;
-    public static int minorValueMedication = 10;
-    public static int majorValueHelp = 65432;
-    public static int minorValueHelp = 11;
-    public static int majorValueMenu = 65432;
-    public static int minorValueMenu = 12;
-    public static int majorValueEducation = 65432;
-    public static int minorValueEducation = 13;
+    public static int majorValueFood = VersaConciergeConstants.DEFAULT_BUTTON_MAJOR_VALUE;
+    public static int minorValueFood = VersaConciergeConstants.DEFAULT_MINOR_VALUE_FOOD;
+    public static int majorValueIce = VersaConciergeConstants.DEFAULT_BUTTON_MAJOR_VALUE;
+    public static int minorValueIce = VersaConciergeConstants.DEFAULT_MINOR_VALUE_ICE;
+    public static int majorValueRestroom = VersaConciergeConstants.DEFAULT_BUTTON_MAJOR_VALUE;
+    public static int minorValueRestroom = VersaConciergeConstants.DEFAULT_MINOR_VALUE_RESTROOM;
+    public static int majorValueMaintenance = VersaConciergeConstants.DEFAULT_BUTTON_MAJOR_VALUE;
+    public static int minorValueMaintenance = VersaConciergeConstants.DEFAULT_MINOR_VALUE_MAINTENANCE;
+    public static int majorValueNurse = VersaConciergeConstants.DEFAULT_BUTTON_MAJOR_VALUE;
+    public static int minorValueNurse = VersaConciergeConstants.DEFAULT_MINOR_VALUE_NURSE;
+    public static int majorValueTemperature = VersaConciergeConstants.DEFAULT_BUTTON_MAJOR_VALUE;
+    public static int minorValueTemperature = VersaConciergeConstants.DEFAULT_MINOR_VALUE_TEMPERATURE;
+    public static int majorValueTelevision = VersaConciergeConstants.DEFAULT_BUTTON_MAJOR_VALUE;
+    public static int minorValueTelevision = VersaConciergeConstants.DEFAULT_MINOR_VALUE_TELEVISION;
+    public static int majorValueAdjustBed = VersaConciergeConstants.DEFAULT_BUTTON_MAJOR_VALUE;
+    public static int minorValueAdjustBed = VersaConciergeConstants.DEFAULT_MINOR_VALUE_ADJUST_BED;
+    public static int majorValueDrink = VersaConciergeConstants.DEFAULT_BUTTON_MAJOR_VALUE;
+    public static int minorValueDrink = VersaConciergeConstants.DEFAULT_MINOR_VALUE_DRINK;
+    public static int majorValueMedication = VersaConciergeConstants.DEFAULT_BUTTON_MAJOR_VALUE;
+    public static int minorValueMedication = VersaConciergeConstants.DEFAULT_MINOR_VALUE_MEDICATION;
+    public static int majorValueHelp = VersaConciergeConstants.DEFAULT_BUTTON_MAJOR_VALUE;
+    public static int minorValueHelp = VersaConciergeConstants.DEFAULT_MINOR_VALUE_HELP;
+    public static int majorValueMenu = VersaConciergeConstants.DEFAULT_BUTTON_MAJOR_VALUE;
+    public static int minorValueMenu = VersaConciergeConstants.DEFAULT_MINOR_VALUE_MENU;
+    public static int majorValueEducation = VersaConciergeConstants.DEFAULT_BUTTON_MAJOR_VALUE;
+    public static int minorValueEducation = VersaConciergeConstants.DEFAULT_MINOR_VALUE_EDUCATION;
     /**
      * These stay null until a chat location is set, so readers must handle null.
      */

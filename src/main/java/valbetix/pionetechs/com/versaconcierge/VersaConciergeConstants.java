@@ -38,7 +38,7 @@ public class VersaConciergeConstants {
     public static final String DEFAULT_BUTTON_IMAGE = "Default";
     /**
      * This is package-private, unlike its neighbours, so it is only visible inside this package.
-     * It must equal the majorValue* defaults in VersaConciergeApplication.
+     * It is the default of the majorValue* fields in VersaConciergeApplication.
      */
     static final int DEFAULT_BUTTON_MAJOR_VALUE = 65432;
     public static final String DEFAULT_BUTTON_NAME = "Button";

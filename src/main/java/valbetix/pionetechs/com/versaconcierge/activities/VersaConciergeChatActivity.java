@@ -41,6 +41,7 @@ import org.simpleframework.xml.core.Persister;
 
 import valbetix.pionetechs.com.versaconcierge.R;
 import valbetix.pionetechs.com.versaconcierge.VersaConciergeApplication;
+import valbetix.pionetechs.com.versaconcierge.VersaConciergeConstants;
 import valbetix.pionetechs.com.versaconcierge.adapters.ChatBoxAdapter;
 import valbetix.pionetechs.com.versaconcierge.connections.ValbeTixSignalRConnection;
 import valbetix.pionetechs.com.versaconcierge.layouts.ChatLayout;
@@ -78,7 +79,7 @@ public class VersaConciergeChatActivity extends AppCompatActivity
     private Activity mActivity = this;
 
     private int mUsedCharacters = 0;
-    private int mRemainingCharacters = 80;
+    private int mRemainingCharacters = VersaConciergeConstants.MAXIMUM_CHAT_MESSAGE_CHARACTER_LIMIT;
     private int mChatLimit;
     private int mMinimumChatLengthToDisplayCount;
 

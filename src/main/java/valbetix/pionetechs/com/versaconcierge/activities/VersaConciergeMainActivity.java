@@ -53,6 +53,7 @@ import org.simpleframework.xml.core.Persister;
 
 import valbetix.pionetechs.com.versaconcierge.R;
 import valbetix.pionetechs.com.versaconcierge.VersaConciergeApplication;
+import valbetix.pionetechs.com.versaconcierge.VersaConciergeConstants;
 import valbetix.pionetechs.com.versaconcierge.adapters.VersaConciergeMainAdapter;
 import valbetix.pionetechs.com.versaconcierge.connections.ValbeTixHTTPConnection;
 import valbetix.pionetechs.com.versaconcierge.connections.ValbeTixSignalRConnection;
@@ -212,7 +213,7 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
 
         // Beacon scanning needs location access; the answer arrives in onRequestPermissionsResult.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, 5);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, VersaConciergeConstants.MULTIPLE_PERMISSIONS);
         }
 
         // Maps preset button names to longer descriptions. The map is static, so every instance
@@ -2073,7 +2074,7 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
         switch (requestCode) {
             // Request code 5 is handled as the location-permission result. Other codes are
             // ignored.
-            case 5: {
+            case VersaConciergeConstants.MULTIPLE_PERMISSIONS: {
                 if (grantResults.length > 0) {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         Log.d(TAG, "Coarse location permission granted");

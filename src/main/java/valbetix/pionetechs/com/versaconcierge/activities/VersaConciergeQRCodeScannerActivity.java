@@ -27,6 +27,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import valbetix.pionetechs.com.versaconcierge.R;
 import valbetix.pionetechs.com.versaconcierge.VersaConciergeApplication;
+import valbetix.pionetechs.com.versaconcierge.VersaConciergeConstants;
 import valbetix.pionetechs.com.versaconcierge.objects.MessageEvent;
 import valbetix.pionetechs.com.versaconcierge.utilities.camera.FrameMetadata;
 import valbetix.pionetechs.com.versaconcierge.utilities.camera.GraphicOverlay;
@@ -60,7 +61,7 @@ public class VersaConciergeQRCodeScannerActivity extends AppCompatActivity imple
         mImageProcessor = new QRCodeScanningProcessor(this::onQRCodeRead);
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 1001);
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, VersaConciergeConstants.PERMISSION_REQUEST_CAMERA);
         }
     }
 
@@ -87,7 +88,7 @@ public class VersaConciergeQRCodeScannerActivity extends AppCompatActivity imple
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1001) {
+        if (requestCode == VersaConciergeConstants.PERMISSION_REQUEST_CAMERA) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startCamera();
             } else {

@@ -13,6 +13,7 @@ import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
 import valbetix.pionetechs.com.versaconcierge.R;
+import valbetix.pionetechs.com.versaconcierge.VersaConciergeConstants;
 import valbetix.pionetechs.com.versaconcierge.objects.ChatMessageObject;
 
 /**
@@ -86,8 +87,8 @@ public class ChatBoxAdapter extends BaseAdapter {
                 // Phones get a fixed size of 17 on both bubbles; tablets keep the size from the
                 // layout.
                 if (!mIsTablet) {
-                    holder.incomingChatMessage.setTextSize(17);
-                    holder.outgoingChatMessage.setTextSize(17);
+                    holder.incomingChatMessage.setTextSize(VersaConciergeConstants.CHAT_TEXT_SIZE_PHONE);
+                    holder.outgoingChatMessage.setTextSize(VersaConciergeConstants.CHAT_TEXT_SIZE_PHONE);
                 }
                 mView.setTag(holder);
             } else {
@@ -105,8 +106,8 @@ public class ChatBoxAdapter extends BaseAdapter {
 
                 holder.isIncomingMessage.setText(R.string.false_value);
                 if (!mIsTablet) {
-                    holder.incomingChatMessage.setTextSize(17);
-                    holder.outgoingChatMessage.setTextSize(17);
+                    holder.incomingChatMessage.setTextSize(VersaConciergeConstants.CHAT_TEXT_SIZE_PHONE);
+                    holder.outgoingChatMessage.setTextSize(VersaConciergeConstants.CHAT_TEXT_SIZE_PHONE);
                 }
                 mView.setTag(holder);
             }
@@ -126,8 +127,8 @@ public class ChatBoxAdapter extends BaseAdapter {
                 holder.outgoingMessageTime.setVisibility(View.GONE);
                 holder.isIncomingMessage.setText(R.string.true_value);
                 if (!mIsTablet) {
-                    holder.incomingChatMessage.setTextSize(17);
-                    holder.outgoingChatMessage.setTextSize(17);
+                    holder.incomingChatMessage.setTextSize(VersaConciergeConstants.CHAT_TEXT_SIZE_PHONE);
+                    holder.outgoingChatMessage.setTextSize(VersaConciergeConstants.CHAT_TEXT_SIZE_PHONE);
                 }
             } else {
                 holder.outgoingChatMessage.setVisibility(View.VISIBLE);
@@ -141,8 +142,8 @@ public class ChatBoxAdapter extends BaseAdapter {
 
                 holder.isIncomingMessage.setText(R.string.false_value);
                 if (!mIsTablet) {
-                    holder.incomingChatMessage.setTextSize(17);
-                    holder.outgoingChatMessage.setTextSize(17);
+                    holder.incomingChatMessage.setTextSize(VersaConciergeConstants.CHAT_TEXT_SIZE_PHONE);
+                    holder.outgoingChatMessage.setTextSize(VersaConciergeConstants.CHAT_TEXT_SIZE_PHONE);
                 }
             }
         }

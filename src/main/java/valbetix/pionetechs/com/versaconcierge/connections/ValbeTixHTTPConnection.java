@@ -18,6 +18,7 @@ import javax.net.ssl.HttpsURLConnection;
 
 import org.greenrobot.eventbus.EventBus;
 
+import valbetix.pionetechs.com.versaconcierge.VersaConciergeConstants;
 import valbetix.pionetechs.com.versaconcierge.objects.MessageEvent;
 import valbetix.pionetechs.com.versaconcierge.services.VersaConciergeService;
 
@@ -124,8 +125,8 @@ public class ValbeTixHTTPConnection implements Runnable {
                 HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
                 // Connect and read each time out after 30000 ms, i.e. 30 seconds, raising an
                 // IOException that leaves result null.
-                urlConnection.setConnectTimeout(30000);
-                urlConnection.setReadTimeout(30000);
+                urlConnection.setConnectTimeout(VersaConciergeConstants.DEFAULT_REST_HTTP_CONNECTION_TIMEOUT);
+                urlConnection.setReadTimeout(VersaConciergeConstants.DEFAULT_REST_HTTP_CONNECTION_TIMEOUT);
                 urlConnection.setRequestMethod(requestType);
                 Log.d("VersaConcierge", "Opening connection with REST endpoint of type " + requestType);
                 try {
@@ -143,8 +144,8 @@ public class ValbeTixHTTPConnection implements Runnable {
                 }
             } else {
                 HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
-                urlConnection.setConnectTimeout(30000);
-                urlConnection.setReadTimeout(30000);
+                urlConnection.setConnectTimeout(VersaConciergeConstants.DEFAULT_REST_HTTP_CONNECTION_TIMEOUT);
+                urlConnection.setReadTimeout(VersaConciergeConstants.DEFAULT_REST_HTTP_CONNECTION_TIMEOUT);
                 urlConnection.setRequestMethod(requestType);
                 Log.d("VersaConcierge", "Opening connection with REST endpoint of type " + requestType);
                 try {

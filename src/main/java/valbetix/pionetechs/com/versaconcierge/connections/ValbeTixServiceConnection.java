@@ -20,6 +20,7 @@ import java.nio.charset.StandardCharsets;
 import javax.net.ssl.HttpsURLConnection;
 
 import valbetix.pionetechs.com.versaconcierge.VersaConciergeApplication;
+import valbetix.pionetechs.com.versaconcierge.VersaConciergeConstants;
 import valbetix.pionetechs.com.versaconcierge.objects.JSONSettingsObject;
 import valbetix.pionetechs.com.versaconcierge.services.VersaConciergeService;
 
@@ -76,23 +77,23 @@ public class ValbeTixServiceConnection implements Runnable {
         // GetAlertTypes and SetUpdateStatus never read applicationID. The other cases need it to
         // be non-null, because run() trims it.
         switch(detailType) {
-            case 0:
+            case VersaConciergeConstants.GET_BUTTON_VALUES:
                 // GET AlertTypes web service method
                 mWebServiceDetailIntent = new Intent("versaconcierge.button.values.response");
                 mMethodName = "GetAlertTypes";
                 break;
-            case 1:
+            case VersaConciergeConstants.SET_UPDATE_STATUS_MESSAGE:
                 // Set update status web service method
                 mApplicationID = applicationID;
                 mMethodName = "SetUpdateStatus";
                 break;
-            case 3:
+            case VersaConciergeConstants.SEND_HEARTBEAT_MESSAGE:
                 // Concierge Heartbeat web service method
                 mWebServiceDetailIntent = new Intent("versaconcierge.settings.change.needed");
                 mApplicationID = applicationID;
                 mMethodName = "Heartbeat";
                 break;
-            case 4:
+            case VersaConciergeConstants.GET_SETTINGS:
                 // Get Settings web service response method
                 mWebServiceDetailIntent = new Intent("versaconcierge.get.settings.results");
                 mApplicationID = applicationID;
@@ -113,7 +114,7 @@ public class ValbeTixServiceConnection implements Runnable {
         this.mMinorValue = minor;
 
         switch(detailType) {
-            case 2:
+            case VersaConciergeConstants.SEND_BUTTON_PRESS_TO_WEB_SERVICE:
                 // Get SOSAlertRequest values web service method
                 mWebServiceDetailIntent = new Intent("versaconcierge.send.button.press.to.web.service.response");
                 mMethodName = "GetSOSAlertRequest";
@@ -244,8 +245,8 @@ public class ValbeTixServiceConnection implements Runnable {
                     // The JSON body is written below as UTF-8, which matches this content type.
                     urlConn.setRequestProperty("Content-Type","application/json");
                     urlConn.setAllowUserInteraction(false);
-                    urlConn.setConnectTimeout(30000);
-                    urlConn.setReadTimeout(30000);
+                    urlConn.setConnectTimeout(VersaConciergeConstants.DEFAULT_REST_HTTP_CONNECTION_TIMEOUT);
+                    urlConn.setReadTimeout(VersaConciergeConstants.DEFAULT_REST_HTTP_CONNECTION_TIMEOUT);
 
                     // Input/output and cache configurations
                     urlConn.setDoOutput(true);
@@ -282,8 +283,8 @@ public class ValbeTixServiceConnection implements Runnable {
                     urlConn.setRequestMethod(type_s);
                     urlConn.setRequestProperty("Content-Type","application/json");
                     urlConn.setAllowUserInteraction(false);
-                    urlConn.setConnectTimeout(30000);
-                    urlConn.setReadTimeout(30000);
+                    urlConn.setConnectTimeout(VersaConciergeConstants.DEFAULT_REST_HTTP_CONNECTION_TIMEOUT);
+                    urlConn.setReadTimeout(VersaConciergeConstants.DEFAULT_REST_HTTP_CONNECTION_TIMEOUT);
 
                     // Input/output and cache configurations
                     urlConn.setDoOutput(true);
@@ -319,8 +320,8 @@ public class ValbeTixServiceConnection implements Runnable {
                     // We will use SSL
                     HttpsURLConnection urlConn = (HttpsURLConnection) url.openConnection();
 
-                    urlConn.setConnectTimeout(30000);
-                    urlConn.setReadTimeout(30000);
+                    urlConn.setConnectTimeout(VersaConciergeConstants.DEFAULT_REST_HTTP_CONNECTION_TIMEOUT);
+                    urlConn.setReadTimeout(VersaConciergeConstants.DEFAULT_REST_HTTP_CONNECTION_TIMEOUT);
                     urlConn.setRequestMethod(type_s);
 
                     // Log connection
@@ -341,8 +342,8 @@ public class ValbeTixServiceConnection implements Runnable {
                     // We will not use SSL
                     HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
 
-                    urlConn.setConnectTimeout(30000);
-                    urlConn.setReadTimeout(30000);
+                    urlConn.setConnectTimeout(VersaConciergeConstants.DEFAULT_REST_HTTP_CONNECTION_TIMEOUT);
+                    urlConn.setReadTimeout(VersaConciergeConstants.DEFAULT_REST_HTTP_CONNECTION_TIMEOUT);
                     urlConn.setRequestMethod(type_s);
 
                     // Log connection

@@ -12,6 +12,7 @@ import java.util.concurrent.Executors;
 import microsoft.aspnet.signalr.client.Connection;
 import microsoft.aspnet.signalr.client.SignalRFuture;
 
+import valbetix.pionetechs.com.versaconcierge.VersaConciergeConstants;
 import valbetix.pionetechs.com.versaconcierge.objects.JSONChatObject;
 import valbetix.pionetechs.com.versaconcierge.objects.JSONMessageObject;
 import valbetix.pionetechs.com.versaconcierge.services.VersaConciergeService;
@@ -39,7 +40,7 @@ public class ValbeTixSignalRConnection {
         this.mUseSSL = useSSL;
         // The pool is used only for HTTP fetches of concierge buttons. It is never shut down in
         // this class.
-        mExecutor = Executors.newFixedThreadPool(30);
+        mExecutor = Executors.newFixedThreadPool(VersaConciergeConstants.DEFAULT_THREAD_POOL_SIZE);
     }
 
     public Connection startSignalRConnection() {

@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import valbetix.pionetechs.com.versaconcierge.R;
 import valbetix.pionetechs.com.versaconcierge.VersaConciergeApplication;
+import valbetix.pionetechs.com.versaconcierge.VersaConciergeConstants;
 import valbetix.pionetechs.com.versaconcierge.activities.VersaConciergeChatActivity;
 import valbetix.pionetechs.com.versaconcierge.objects.MessageEvent;
 import valbetix.pionetechs.com.versaconcierge.utilities.WebPageUtilities;
@@ -513,8 +514,8 @@ public class EightButtonFragment extends Fragment {
         Button buttonOne = mEightButtonFragmentView.findViewById(R.id.button_one_layout_eight);
         if (!mIsTablet) {
             if (buttonNameOne != null) {
-                if (buttonNameOne.length() > 7) {
-                    buttonOne.setTextSize(12.0f);
+                if (buttonNameOne.length() > VersaConciergeConstants.LONG_BUTTON_NAME_LENGTH) {
+                    buttonOne.setTextSize(VersaConciergeConstants.DEFAULT_LONG_BUTTON_NAME_TEXT_SIZE);
                 }
             }
         }
@@ -534,8 +535,8 @@ public class EightButtonFragment extends Fragment {
         Button buttonTwo = mEightButtonFragmentView.findViewById(R.id.button_two_layout_eight);
         if (!mIsTablet) {
             if (buttonNameTwo != null) {
-                if (buttonNameTwo.length() > 7) {
-                    buttonTwo.setTextSize(12.0f);
+                if (buttonNameTwo.length() > VersaConciergeConstants.LONG_BUTTON_NAME_LENGTH) {
+                    buttonTwo.setTextSize(VersaConciergeConstants.DEFAULT_LONG_BUTTON_NAME_TEXT_SIZE);
                 }
             }
         }
@@ -552,8 +553,8 @@ public class EightButtonFragment extends Fragment {
         Button buttonThree = mEightButtonFragmentView.findViewById(R.id.button_three_layout_eight);
         if (!mIsTablet) {
             if (buttonNameThree != null) {
-                if (buttonNameThree.length() > 7) {
-                    buttonThree.setTextSize(12.0f);
+                if (buttonNameThree.length() > VersaConciergeConstants.LONG_BUTTON_NAME_LENGTH) {
+                    buttonThree.setTextSize(VersaConciergeConstants.DEFAULT_LONG_BUTTON_NAME_TEXT_SIZE);
                 }
             }
         }
@@ -570,8 +571,8 @@ public class EightButtonFragment extends Fragment {
         Button buttonFour = mEightButtonFragmentView.findViewById(R.id.button_four_layout_eight);
         if (!mIsTablet) {
             if (buttonNameFour != null) {
-                if (buttonNameFour.length() > 7) {
-                    buttonFour.setTextSize(12.0f);
+                if (buttonNameFour.length() > VersaConciergeConstants.LONG_BUTTON_NAME_LENGTH) {
+                    buttonFour.setTextSize(VersaConciergeConstants.DEFAULT_LONG_BUTTON_NAME_TEXT_SIZE);
                 }
             }
         }
@@ -588,8 +589,8 @@ public class EightButtonFragment extends Fragment {
         Button buttonFive = mEightButtonFragmentView.findViewById(R.id.button_five_layout_eight);
         if (!mIsTablet) {
             if (buttonNameFive != null) {
-                if (buttonNameFive.length() > 7) {
-                    buttonFive.setTextSize(12.0f);
+                if (buttonNameFive.length() > VersaConciergeConstants.LONG_BUTTON_NAME_LENGTH) {
+                    buttonFive.setTextSize(VersaConciergeConstants.DEFAULT_LONG_BUTTON_NAME_TEXT_SIZE);
                 }
             }
         }
@@ -606,8 +607,8 @@ public class EightButtonFragment extends Fragment {
         Button buttonSix = mEightButtonFragmentView.findViewById(R.id.button_six_layout_eight);
         if (!mIsTablet) {
             if (buttonNameSix != null) {
-                if (buttonNameSix.length() > 7) {
-                    buttonSix.setTextSize(12.0f);
+                if (buttonNameSix.length() > VersaConciergeConstants.LONG_BUTTON_NAME_LENGTH) {
+                    buttonSix.setTextSize(VersaConciergeConstants.DEFAULT_LONG_BUTTON_NAME_TEXT_SIZE);
                 }
             }
         }
@@ -624,8 +625,8 @@ public class EightButtonFragment extends Fragment {
         Button buttonSeven = mEightButtonFragmentView.findViewById(R.id.button_seven_layout_eight);
         if (!mIsTablet) {
             if (buttonNameSeven != null) {
-                if (buttonNameSeven.length() > 7) {
-                    buttonSeven.setTextSize(12.0f);
+                if (buttonNameSeven.length() > VersaConciergeConstants.LONG_BUTTON_NAME_LENGTH) {
+                    buttonSeven.setTextSize(VersaConciergeConstants.DEFAULT_LONG_BUTTON_NAME_TEXT_SIZE);
                 }
             }
         }
@@ -642,8 +643,8 @@ public class EightButtonFragment extends Fragment {
         Button buttonEight = mEightButtonFragmentView.findViewById(R.id.button_eight_layout_eight);
         if (!mIsTablet) {
             if (buttonNameEight != null) {
-                if (buttonNameEight.length() > 7) {
-                    buttonEight.setTextSize(12.0f);
+                if (buttonNameEight.length() > VersaConciergeConstants.LONG_BUTTON_NAME_LENGTH) {
+                    buttonEight.setTextSize(VersaConciergeConstants.DEFAULT_LONG_BUTTON_NAME_TEXT_SIZE);
                 }
             }
         }

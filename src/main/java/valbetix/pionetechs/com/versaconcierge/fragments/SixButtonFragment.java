@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import valbetix.pionetechs.com.versaconcierge.R;
 import valbetix.pionetechs.com.versaconcierge.VersaConciergeApplication;
+import valbetix.pionetechs.com.versaconcierge.VersaConciergeConstants;
 import valbetix.pionetechs.com.versaconcierge.activities.VersaConciergeChatActivity;
 import valbetix.pionetechs.com.versaconcierge.objects.MessageEvent;
 import valbetix.pionetechs.com.versaconcierge.utilities.WebPageUtilities;
@@ -374,8 +375,8 @@ public class SixButtonFragment extends Fragment {
             // "Maintenance" (11 characters) is shrunk while "Nurse" (5) keeps the layout size. The
             // size is never reset, so a button that was shrunk stays small after its name is
             // shortened.
-            if (buttonOneName != null && buttonOneName.length() > 7) {
-                buttonOne.setTextSize(12);
+            if (buttonOneName != null && buttonOneName.length() > VersaConciergeConstants.LONG_BUTTON_NAME_LENGTH) {
+                buttonOne.setTextSize(VersaConciergeConstants.DEFAULT_LONG_BUTTON_NAME_TEXT_SIZE);
             }
         }
         // A null name leaves the button's text and icon as they were.
@@ -391,8 +392,8 @@ public class SixButtonFragment extends Fragment {
         }
         Button buttonTwo = mSixButtonFragmentView.findViewById(R.id.button_two_layout_six);
         if (!mIsTablet) {
-            if (buttonTwoName != null && buttonTwoName.length() > 7) {
-                buttonTwo.setTextSize(12);
+            if (buttonTwoName != null && buttonTwoName.length() > VersaConciergeConstants.LONG_BUTTON_NAME_LENGTH) {
+                buttonTwo.setTextSize(VersaConciergeConstants.DEFAULT_LONG_BUTTON_NAME_TEXT_SIZE);
             }
         }
         if (buttonTwoName != null) {
@@ -405,8 +406,8 @@ public class SixButtonFragment extends Fragment {
         }
         Button buttonThree = mSixButtonFragmentView.findViewById(R.id.button_three_layout_six);
         if (!mIsTablet) {
-            if (buttonThreeName != null && buttonThreeName.length() > 7) {
-                buttonThree.setTextSize(12);
+            if (buttonThreeName != null && buttonThreeName.length() > VersaConciergeConstants.LONG_BUTTON_NAME_LENGTH) {
+                buttonThree.setTextSize(VersaConciergeConstants.DEFAULT_LONG_BUTTON_NAME_TEXT_SIZE);
             }
         }
         if (buttonThreeName != null) {
@@ -419,8 +420,8 @@ public class SixButtonFragment extends Fragment {
         }
         Button buttonFour = mSixButtonFragmentView.findViewById(R.id.button_four_layout_six);
         if (!mIsTablet) {
-            if (buttonFourName != null && buttonFourName.length() > 7) {
-                buttonFour.setTextSize(12);
+            if (buttonFourName != null && buttonFourName.length() > VersaConciergeConstants.LONG_BUTTON_NAME_LENGTH) {
+                buttonFour.setTextSize(VersaConciergeConstants.DEFAULT_LONG_BUTTON_NAME_TEXT_SIZE);
             }
         }
         if (buttonFourName != null) {
@@ -433,8 +434,8 @@ public class SixButtonFragment extends Fragment {
         }
         Button buttonFive = mSixButtonFragmentView.findViewById(R.id.button_five_layout_six);
         if (!mIsTablet) {
-            if (buttonFiveName != null && buttonFiveName.length() > 7) {
-                buttonFive.setTextSize(12);
+            if (buttonFiveName != null && buttonFiveName.length() > VersaConciergeConstants.LONG_BUTTON_NAME_LENGTH) {
+                buttonFive.setTextSize(VersaConciergeConstants.DEFAULT_LONG_BUTTON_NAME_TEXT_SIZE);
 
             }
         }
@@ -448,8 +449,8 @@ public class SixButtonFragment extends Fragment {
         }
         Button buttonSix = mSixButtonFragmentView.findViewById(R.id.button_six_layout_six);
         if (!mIsTablet) {
-            if (buttonSixName != null && buttonSixName.length() > 7) {
-                buttonSix.setTextSize(12);
+            if (buttonSixName != null && buttonSixName.length() > VersaConciergeConstants.LONG_BUTTON_NAME_LENGTH) {
+                buttonSix.setTextSize(VersaConciergeConstants.DEFAULT_LONG_BUTTON_NAME_TEXT_SIZE);
             }
         }
         if (buttonSixName != null) {

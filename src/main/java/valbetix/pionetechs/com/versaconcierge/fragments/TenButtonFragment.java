@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import valbetix.pionetechs.com.versaconcierge.R;
 import valbetix.pionetechs.com.versaconcierge.VersaConciergeApplication;
+import valbetix.pionetechs.com.versaconcierge.VersaConciergeConstants;
 import valbetix.pionetechs.com.versaconcierge.activities.VersaConciergeChatActivity;
 import valbetix.pionetechs.com.versaconcierge.objects.MessageEvent;
 import valbetix.pionetechs.com.versaconcierge.utilities.WebPageUtilities;
@@ -694,7 +695,7 @@ public class TenButtonFragment extends Fragment {
         // Update buttons with new saved names in preferences
         Button buttonOne = mTenButtonFragmentView.findViewById(R.id.button_one_layout_ten);
         // Check length of preference text; if it's too long and we're on a smaller device, decrease font size
-        if (!mIsTablet && buttonOneName != null && buttonOneName.length() > 7) buttonOne.setTextSize(12);
+        if (!mIsTablet && buttonOneName != null && buttonOneName.length() > VersaConciergeConstants.LONG_BUTTON_NAME_LENGTH) buttonOne.setTextSize(VersaConciergeConstants.DEFAULT_LONG_BUTTON_NAME_TEXT_SIZE);
         if (buttonOneName != null) {
             // The match is exact and case-sensitive, so "custom" is treated as an ordinary name. A
             // custom button keeps whatever drawable it had before, because setButtonImage is not
@@ -710,7 +711,7 @@ public class TenButtonFragment extends Fragment {
 
         Button buttonTwo = mTenButtonFragmentView.findViewById(R.id.button_two_layout_ten);
         // The same label and image rules as button one apply here and to the remaining buttons.
-        if (!mIsTablet && buttonTwoName != null && buttonTwoName.length() > 7) buttonTwo.setTextSize(12);
+        if (!mIsTablet && buttonTwoName != null && buttonTwoName.length() > VersaConciergeConstants.LONG_BUTTON_NAME_LENGTH) buttonTwo.setTextSize(VersaConciergeConstants.DEFAULT_LONG_BUTTON_NAME_TEXT_SIZE);
         if (buttonTwoName != null) {
             if (buttonTwoName.equals("Custom")) buttonTwo.setText(buttonTwoCustomName);
             else {
@@ -722,7 +723,7 @@ public class TenButtonFragment extends Fragment {
         }
 
         Button buttonThree = mTenButtonFragmentView.findViewById(R.id.button_three_layout_ten);
-        if (!mIsTablet && buttonThreeName != null && buttonThreeName.length() > 7) buttonThree.setTextSize(12);
+        if (!mIsTablet && buttonThreeName != null && buttonThreeName.length() > VersaConciergeConstants.LONG_BUTTON_NAME_LENGTH) buttonThree.setTextSize(VersaConciergeConstants.DEFAULT_LONG_BUTTON_NAME_TEXT_SIZE);
         if (buttonThreeName != null) {
             if (buttonThreeName.equals("Custom")) buttonThree.setText(buttonThreeCustomName);
             else {
@@ -734,7 +735,7 @@ public class TenButtonFragment extends Fragment {
         }
 
         Button buttonFour = mTenButtonFragmentView.findViewById(R.id.button_four_layout_ten);
-        if (!mIsTablet && buttonFourName != null && buttonFourName.length() > 7) buttonFour.setTextSize(12);
+        if (!mIsTablet && buttonFourName != null && buttonFourName.length() > VersaConciergeConstants.LONG_BUTTON_NAME_LENGTH) buttonFour.setTextSize(VersaConciergeConstants.DEFAULT_LONG_BUTTON_NAME_TEXT_SIZE);
         if (buttonFourName != null) {
             if (buttonFourName.equals("Custom")) buttonFour.setText(buttonFourCustomName);
             else {
@@ -746,7 +747,7 @@ public class TenButtonFragment extends Fragment {
         }
 
         Button buttonFive = mTenButtonFragmentView.findViewById(R.id.button_five_layout_ten);
-        if (!mIsTablet && buttonFiveName != null && buttonFiveName.length() > 7) buttonFive.setTextSize(12);
+        if (!mIsTablet && buttonFiveName != null && buttonFiveName.length() > VersaConciergeConstants.LONG_BUTTON_NAME_LENGTH) buttonFive.setTextSize(VersaConciergeConstants.DEFAULT_LONG_BUTTON_NAME_TEXT_SIZE);
         if (buttonFiveName != null) {
             if (buttonFiveName.equals("Custom")) buttonFive.setText(buttonFiveCustomName);
             else {
@@ -758,7 +759,7 @@ public class TenButtonFragment extends Fragment {
         }
 
         Button buttonSix = mTenButtonFragmentView.findViewById(R.id.button_six_layout_ten);
-        if (!mIsTablet && buttonSixName != null && buttonSixName.length() > 7) buttonSix.setTextSize(12);
+        if (!mIsTablet && buttonSixName != null && buttonSixName.length() > VersaConciergeConstants.LONG_BUTTON_NAME_LENGTH) buttonSix.setTextSize(VersaConciergeConstants.DEFAULT_LONG_BUTTON_NAME_TEXT_SIZE);
         if (buttonSixName != null) {
             if (buttonSixName.equals("Custom")) buttonSix.setText(buttonSixCustomName);
             else {
@@ -770,7 +771,7 @@ public class TenButtonFragment extends Fragment {
         }
 
         Button buttonSeven = mTenButtonFragmentView.findViewById(R.id.button_seven_layout_ten);
-        if (!mIsTablet && buttonSevenName != null && buttonSevenName.length() > 7) buttonSeven.setTextSize(12);
+        if (!mIsTablet && buttonSevenName != null && buttonSevenName.length() > VersaConciergeConstants.LONG_BUTTON_NAME_LENGTH) buttonSeven.setTextSize(VersaConciergeConstants.DEFAULT_LONG_BUTTON_NAME_TEXT_SIZE);
         if (buttonSevenName != null) {
             if (buttonSevenName.equals("Custom")) buttonSeven.setText(buttonSevenCustomName);
             else {
@@ -782,7 +783,7 @@ public class TenButtonFragment extends Fragment {
         }
 
         Button buttonEight = mTenButtonFragmentView.findViewById(R.id.button_eight_layout_ten);
-        if (!mIsTablet && buttonEightName != null && buttonEightName.length() > 7) buttonEight.setTextSize(12);
+        if (!mIsTablet && buttonEightName != null && buttonEightName.length() > VersaConciergeConstants.LONG_BUTTON_NAME_LENGTH) buttonEight.setTextSize(VersaConciergeConstants.DEFAULT_LONG_BUTTON_NAME_TEXT_SIZE);
         if (buttonEightName != null) {
             if (buttonEightName.equals("Custom")) buttonEight.setText(buttonEightCustomName);
             else {
@@ -794,7 +795,7 @@ public class TenButtonFragment extends Fragment {
         }
 
         Button buttonNine = mTenButtonFragmentView.findViewById(R.id.button_nine_layout_ten);
-        if (!mIsTablet && buttonNineName != null && buttonNineName.length() > 7) buttonNine.setTextSize(12);
+        if (!mIsTablet && buttonNineName != null && buttonNineName.length() > VersaConciergeConstants.LONG_BUTTON_NAME_LENGTH) buttonNine.setTextSize(VersaConciergeConstants.DEFAULT_LONG_BUTTON_NAME_TEXT_SIZE);
         if (buttonNineName != null) {
             if (buttonNineName.equals("Custom")) buttonNine.setText(buttonNineCustomName);
             else {
@@ -806,7 +807,7 @@ public class TenButtonFragment extends Fragment {
         }
 
         Button buttonTen = mTenButtonFragmentView.findViewById(R.id.button_ten_layout_ten);
-        if (!mIsTablet && buttonTenName != null && buttonTenName.length() > 7) buttonTen.setTextSize(12);
+        if (!mIsTablet && buttonTenName != null && buttonTenName.length() > VersaConciergeConstants.LONG_BUTTON_NAME_LENGTH) buttonTen.setTextSize(VersaConciergeConstants.DEFAULT_LONG_BUTTON_NAME_TEXT_SIZE);
         if (buttonTenName != null) {
             if (buttonTenName.equals("Custom")) buttonTen.setText(buttonTenCustomName);
             else {

@@ -45,6 +45,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import valbetix.pionetechs.com.versaconcierge.R;
 import valbetix.pionetechs.com.versaconcierge.VersaConciergeApplication;
+import valbetix.pionetechs.com.versaconcierge.VersaConciergeConstants;
 import valbetix.pionetechs.com.versaconcierge.connections.ValbeTixServiceConnection;
 import valbetix.pionetechs.com.versaconcierge.objects.JSONSettingsObject;
 import valbetix.pionetechs.com.versaconcierge.objects.MessageEvent;
@@ -173,7 +174,7 @@ public class VersaConciergeService extends Service implements BeaconConsumer {
             Log.d("VersaConcierge", "Sending heartbeat message");
             // Send a heartbeat message to the web server.
             if (isNetworkAvailable()) {
-               mExecutor.submit(new Thread(new ValbeTixServiceConnection(mAdminServer, 3, mDeviceID, mUseSSL)));
+               mExecutor.submit(new Thread(new ValbeTixServiceConnection(mAdminServer, VersaConciergeConstants.SEND_HEARTBEAT_MESSAGE, mDeviceID, mUseSSL)));
             } else {
                Log.d("VersaConcierge", "Network unavailable, can not send heartbeat to web service");
             }
@@ -210,7 +211,7 @@ public class VersaConciergeService extends Service implements BeaconConsumer {
 
       // Set up the thread pool executor; a service created again keeps the pool it had
       if (mExecutor == null) {
-         mExecutor = Executors.newFixedThreadPool(30);
+         mExecutor = Executors.newFixedThreadPool(VersaConciergeConstants.DEFAULT_THREAD_POOL_SIZE);
       }
 
       // Set up heartbeat handler
@@ -226,10 +227,10 @@ public class VersaConciergeService extends Service implements BeaconConsumer {
       mStopScanningHandler = new Handler();
 
       // WiFi status check delay
-      mWifiDelay = 12;
+      mWifiDelay = VersaConciergeConstants.WIFI_PERSISTENCE_CHECK_PERIOD;
 
       // Bluetooth status check delay
-      mBluetoothDelay = 5;
+      mBluetoothDelay = VersaConciergeConstants.BLUETOOTH_PERSISTENCE_CHECK_PERIOD;
 
       // Verify Bluetooth is available, setup beacon transmitter
       verifyBluetoothAndSetupBeaconTransmitter();
@@ -252,7 +253,7 @@ public class VersaConciergeService extends Service implements BeaconConsumer {
       mSettingsChangeNeededReceiver = new BroadcastReceiver() {
          @Override
          public void onReceive(Context context, Intent intent) {
-            mExecutor.submit(new Thread(new ValbeTixServiceConnection(mAdminServer, 4, mDeviceID, mUseSSL)));
+            mExecutor.submit(new Thread(new ValbeTixServiceConnection(mAdminServer, VersaConciergeConstants.GET_SETTINGS, mDeviceID, mUseSSL)));
          }
       };
       sLocalBroadcastManager.registerReceiver(mSettingsChangeNeededReceiver, new IntentFilter("versaconcierge.settings.change.needed"));
@@ -262,7 +263,7 @@ public class VersaConciergeService extends Service implements BeaconConsumer {
          @Override
          public void onReceive(Context context, Intent intent) {
             storeSettings(new Gson().fromJson(intent.getStringExtra("result"), JSONSettingsObject.class));
-            mExecutor.submit(new Thread(new ValbeTixServiceConnection(mAdminServer, 1, mDeviceID, mUseSSL)));
+            mExecutor.submit(new Thread(new ValbeTixServiceConnection(mAdminServer, VersaConciergeConstants.SET_UPDATE_STATUS_MESSAGE, mDeviceID, mUseSSL)));
          }
       };
       sLocalBroadcastManager.registerReceiver(mGetSettingsResultsReceiver, new IntentFilter("versaconcierge.get.settings.results"));
@@ -360,7 +361,7 @@ public class VersaConciergeService extends Service implements BeaconConsumer {
                            .setManufacturer(0x004c) // Change this for other beacon layouts
                            .setBeaconTypeCode(0x0215) // Change this for other beacon layouts
                            .setBluetoothName("VersaConcierge")
-                           .setTxPower(-76) // Change this for other beacon layouts
+                           .setTxPower(VersaConciergeConstants.DEFAULT_BEACON_POWER) // Change this for other beacon layouts
                            .setDataFields(Collections.singletonList(0L)) // Remove this for beacon layouts without d: fields
                            .build();
                      // Change the advertise mode to save power.
@@ -373,13 +374,13 @@ public class VersaConciergeService extends Service implements BeaconConsumer {
                      break;
                   case "2":
                      // Send the SMS message only.
-                     Thread sendSMSOnlyThread = new Thread(new ValbeTixServiceConnection(mAdminServer, mDeviceID, mChatServerMajorValue, mChatServerMinorValue, 2, mUseSSL));
+                     Thread sendSMSOnlyThread = new Thread(new ValbeTixServiceConnection(mAdminServer, mDeviceID, mChatServerMajorValue, mChatServerMinorValue, VersaConciergeConstants.SEND_BUTTON_PRESS_TO_WEB_SERVICE, mUseSSL));
                      mExecutor.submit(sendSMSOnlyThread);
                      break;
                   default:
                      // Contact the chat server and send the SMS message. The SMS goes first, as it needs
                      // no Bluetooth.
-                     Thread sendSMSThread = new Thread(new ValbeTixServiceConnection(mAdminServer, mDeviceID, mChatServerMajorValue, mChatServerMinorValue, 2, mUseSSL));
+                     Thread sendSMSThread = new Thread(new ValbeTixServiceConnection(mAdminServer, mDeviceID, mChatServerMajorValue, mChatServerMinorValue, VersaConciergeConstants.SEND_BUTTON_PRESS_TO_WEB_SERVICE, mUseSSL));
                      mExecutor.submit(sendSMSThread);
                      Beacon SMSBeaconParameters = new Beacon.Builder()
                            .setId1("c145313e-4f76-4dde-b6af-f13ef54d7a60")
@@ -388,7 +389,7 @@ public class VersaConciergeService extends Service implements BeaconConsumer {
                            .setManufacturer(0x004c) // Change this for other beacon layouts
                            .setBeaconTypeCode(0x0215) // Change this for other beacon layouts
                            .setBluetoothName("VersaConcierge")
-                           .setTxPower(-76) // Change this for other beacon layouts
+                           .setTxPower(VersaConciergeConstants.DEFAULT_BEACON_POWER) // Change this for other beacon layouts
                            .setDataFields(Collections.singletonList(0L)) // Remove this for beacon layouts without d: fields
                            .build();
                      // Change the advertise mode to save power.
@@ -482,11 +483,11 @@ public class VersaConciergeService extends Service implements BeaconConsumer {
       // Heartbeat toggle
       mHeartbeatToggle = mApplicationPreferences.getBoolean("heartbeat_toggle", true);
       // Heartbeat delay value
-      String heartbeatDelayValue = mApplicationPreferences.getString("heartbeat_delay", "60000");
+      String heartbeatDelayValue = mApplicationPreferences.getString("heartbeat_delay", VersaConciergeConstants.DEFAULT_HEARTBEAT_DELAY);
       // Parse the heartbeat value
       mHeartbeatDelayValue = (heartbeatDelayValue != null)
               ? Integer.parseInt(heartbeatDelayValue)
-              : Integer.parseInt("60000");
+              : Integer.parseInt(VersaConciergeConstants.DEFAULT_HEARTBEAT_DELAY);
       // Set the user name
       mUserName = mApplicationPreferences.getString("user_name", "Unknown");
       // Major value of the iBeacon used to start the chat request
@@ -494,11 +495,11 @@ public class VersaConciergeService extends Service implements BeaconConsumer {
       // Minor value of the iBeacon used to start the chat request
       mChatServerMinorValue = mApplicationPreferences.getString("chat_server_minor_value", "1");
       // Beacon transmisson time
-      String beaconTransmissionTimeValue = mApplicationPreferences.getString("beacon_transmission_time", "15000");
+      String beaconTransmissionTimeValue = mApplicationPreferences.getString("beacon_transmission_time", VersaConciergeConstants.DEFAULT_BEACON_TRANSMISSION_TIME);
       // Parse the beacon transmission time value
       mBeaconTransmissionTime = (beaconTransmissionTimeValue != null)
               ? Integer.parseInt(beaconTransmissionTimeValue)
-              : Integer.parseInt("15000");
+              : Integer.parseInt(VersaConciergeConstants.DEFAULT_BEACON_TRANSMISSION_TIME);
       // Contact Method
       mContactMethod = mApplicationPreferences.getString("contact_method", "3");
       // Number of push buttons
