@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 
 import microsoft.aspnet.signalr.client.Connection;
 
@@ -761,8 +760,8 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
                         builder.setOnDismissListener(dialog -> {
                             finish();
 
-                            Intent intent1 = new Intent(mContext, VersaConciergeService.class);
-                            stopService(intent1);
+                            Intent serviceIntent = new Intent(mContext, VersaConciergeService.class);
+                            stopService(serviceIntent);
 
                             // System.exit ends the process, so nothing after the dismissal runs.
                             System.exit(0);
@@ -790,8 +789,8 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
                         builder.setOnDismissListener(dialog -> {
                             finish();
 
-                            Intent intent12 = new Intent(mContext, VersaConciergeService.class);
-                            stopService(intent12);
+                            Intent serviceIntent = new Intent(mContext, VersaConciergeService.class);
+                            stopService(serviceIntent);
 
                             System.exit(0);
                         });
@@ -1017,7 +1016,7 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
                         int majorResult = event.getMajorValue();
                         int minorResult = event.getMinorValue();
 
-                        Integer leOrganizationId = null;
+                        Integer organizationId = null;
 
                         String connectedChatServerFromBeacon = event.getChatServerURL();
                         String uriWithoutProtocol;
@@ -1037,7 +1036,7 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
                         // The minor value is used as the organization id only when the major value
                         // is 0. Otherwise null is sent.
                         if (majorResult == 0) {
-                            leOrganizationId = minorResult;
+                            organizationId = minorResult;
                         }
 
                         String defaultUserName;
@@ -1049,11 +1048,10 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
                         String deviceID;
                         deviceID = mApplicationPreferences.getString("device_id", "32507074");
 
-                        String orgIdToPass = leOrganizationId != null ? leOrganizationId.toString() : null;
+                        String orgIdToPass = organizationId != null ? organizationId.toString() : null;
 
-                        ExecutorService executor = VersaConciergeService.mExecutor;
                         ValbeTixHTTPConnection httpConnection = new ValbeTixHTTPConnection(uriWithoutProtocol, "RegisterDeviceAndOrganization", null, null, useSslToggle, defaultUserName, deviceID, orgIdToPass);
-                        executor.submit(new Thread(httpConnection));
+                        VersaConciergeService.mExecutor.submit(new Thread(httpConnection));
                     }
 
                     String beaconFound = foundBeacon ? "Location Beacon Found!" : "NO LOCATION BEACON FOUND";
@@ -1110,14 +1108,13 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
                         Integer majorIntValue = Integer.decode(majorValue);
                         Integer minorIntValue = Integer.decode(minorValue);
 
-                        String leMajorValue = String.valueOf(majorIntValue);
+                        String majorStringValue = String.valueOf(majorIntValue);
 
-                        VersaConciergeApplication.locationMajorValue = leMajorValue;
+                        VersaConciergeApplication.locationMajorValue = majorStringValue;
 
-                        ExecutorService executor = VersaConciergeService.mExecutor;
-                        String leGetLocationDetailMajorValue = Integer.toString(majorIntValue);
-                        ValbeTixHTTPConnection httpConnection = new ValbeTixHTTPConnection(qrCodeScanChatServerURL, "GetLocationDetail", leGetLocationDetailMajorValue, null, useSslToggle, defaultUserName, deviceID, qrCodeScanOrgID);
-                        executor.submit(new Thread(httpConnection));
+                        String locationDetailMajorValue = Integer.toString(majorIntValue);
+                        ValbeTixHTTPConnection httpConnection = new ValbeTixHTTPConnection(qrCodeScanChatServerURL, "GetLocationDetail", locationDetailMajorValue, null, useSslToggle, defaultUserName, deviceID, qrCodeScanOrgID);
+                        VersaConciergeService.mExecutor.submit(new Thread(httpConnection));
                         break;
                     case 2: // Google Drive Backup QR Code scan
                         mShimmerRelativeLayout.setVisibility(View.VISIBLE);
@@ -1151,9 +1148,8 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
                         editor.putString("chat_server", uriWithoutProtocol);
                         editor.apply();
 
-                        ExecutorService executor1 = VersaConciergeService.mExecutor;
-                        ValbeTixHTTPConnection httpConnection1 = new ValbeTixHTTPConnection(uriWithoutProtocol, "RegisterDeviceAndOrganization", null, null, useSslToggle, defaultUserName, deviceID, qrCodeScanOrgID);
-                        executor1.submit(new Thread(httpConnection1));
+                        ValbeTixHTTPConnection organizationConnection = new ValbeTixHTTPConnection(uriWithoutProtocol, "RegisterDeviceAndOrganization", null, null, useSslToggle, defaultUserName, deviceID, qrCodeScanOrgID);
+                        VersaConciergeService.mExecutor.submit(new Thread(organizationConnection));
                         break;
                     case 3: // Location Backup QR Code scan
                         mShimmerRelativeLayout.setVisibility(View.VISIBLE);
@@ -1190,14 +1186,12 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
 
                         // Registration and the location lookup are submitted back to back to the
                         // same executor. Their order of completion depends on that executor.
-                        ExecutorService registerExecutor = VersaConciergeService.mExecutor;
                         ValbeTixHTTPConnection registerConnection = new ValbeTixHTTPConnection(chatServerWithoutProtocol, "RegisterDeviceAndOrganization", null, null, useSslToggle, defaultUserName, deviceID, qrCodeScanOrgID);
-                        registerExecutor.submit(new Thread(registerConnection));
+                        VersaConciergeService.mExecutor.submit(new Thread(registerConnection));
 
-                        ExecutorService executor2 = VersaConciergeService.mExecutor;
                         String locationMajorStringValue = Integer.toString(majorLocationIntValue);
-                        ValbeTixHTTPConnection httpConnection2 = new ValbeTixHTTPConnection(chatServerWithoutProtocol, "GetLocationDetail", locationMajorStringValue, null, useSslToggle, defaultUserName, deviceID, qrCodeScanOrgID);
-                        executor2.submit(new Thread(httpConnection2));
+                        ValbeTixHTTPConnection locationDetailConnection = new ValbeTixHTTPConnection(chatServerWithoutProtocol, "GetLocationDetail", locationMajorStringValue, null, useSslToggle, defaultUserName, deviceID, qrCodeScanOrgID);
+                        VersaConciergeService.mExecutor.submit(new Thread(locationDetailConnection));
                         break;
                 }
 
@@ -1257,17 +1251,17 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
                             buttonCount++;
                         }
 
-                        ButtonInfo leButtonInfo = new ButtonInfo();
-                        leButtonInfo.setText(button.getName());
-                        leButtonInfo.setId(button.getId());
+                        ButtonInfo buttonLayoutInfo = new ButtonInfo();
+                        buttonLayoutInfo.setText(button.getName());
+                        buttonLayoutInfo.setId(button.getId());
                         // Any noChat value of 1 or more sets the stored chat option to true. The
                         // click handler reads true as "send a request without chat".
-                        leButtonInfo.setNoChat(button.getNoChat() >= 1);
-                        leButtonInfo.setLocationInList(button.getLocationInList() != 0 ? buttonCount : 0);
-                        leButtonInfo.setButtonAction(button.getButtonAction());
-                        leButtonInfo.setActionURL(button.getActionURL());
-                        leButtonInfo.setDisplayText(button.getDisplayText());
-                        VersaConciergeApplication.buttonLayoutArray.add(leButtonInfo);
+                        buttonLayoutInfo.setNoChat(button.getNoChat() >= 1);
+                        buttonLayoutInfo.setLocationInList(button.getLocationInList() != 0 ? buttonCount : 0);
+                        buttonLayoutInfo.setButtonAction(button.getButtonAction());
+                        buttonLayoutInfo.setActionURL(button.getActionURL());
+                        buttonLayoutInfo.setDisplayText(button.getDisplayText());
+                        VersaConciergeApplication.buttonLayoutArray.add(buttonLayoutInfo);
 
                         // Keyed by button name, this map overrides the per-slot preference when a
                         // button is clicked. Two buttons with the same name share one entry, and

@@ -226,14 +226,14 @@ public class ValbeTixServiceConnection implements Runnable {
             // Convert the URL string to a URL
             URL url = new URL(urlString.toString());
 
-            String type_s;
+            String requestType;
             String result = null;
             int statusCode = 0;
 
             // Determine if we will be sending a GET or a POST
             if(this.mMethodName.equals("UpdateSettings")) {
                 // We will be POSTING data
-                type_s = "POST";
+                requestType = "POST";
 
                 // Check if we should use SSL or not
                 if(mUseSSL) {
@@ -241,7 +241,7 @@ public class ValbeTixServiceConnection implements Runnable {
                     HttpsURLConnection urlConn = (HttpsURLConnection) url.openConnection();
 
                     // Set the request method and headers
-                    urlConn.setRequestMethod(type_s);
+                    urlConn.setRequestMethod(requestType);
                     // The JSON body is written below as UTF-8, which matches this content type.
                     urlConn.setRequestProperty("Content-Type","application/json");
                     urlConn.setAllowUserInteraction(false);
@@ -258,7 +258,7 @@ public class ValbeTixServiceConnection implements Runnable {
                     os.write(mJson.getBytes(StandardCharsets.UTF_8));
                     os.close();
 
-                    Log.d("VersaConcierge", "Opening SSL connection with REST endpoint (" + urlString.toString() + ") of type " + type_s);
+                    Log.d("VersaConcierge", "Opening SSL connection with REST endpoint (" + urlString.toString() + ") of type " + requestType);
                     Log.d("VersaConcierge", "JSON String is: " + this.mJson);
 
                     try {
@@ -280,7 +280,7 @@ public class ValbeTixServiceConnection implements Runnable {
                     HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
 
                     // Set the request method and headers
-                    urlConn.setRequestMethod(type_s);
+                    urlConn.setRequestMethod(requestType);
                     urlConn.setRequestProperty("Content-Type","application/json");
                     urlConn.setAllowUserInteraction(false);
                     urlConn.setConnectTimeout(VersaConciergeConstants.DEFAULT_REST_HTTP_CONNECTION_TIMEOUT);
@@ -294,7 +294,7 @@ public class ValbeTixServiceConnection implements Runnable {
                     os.write(mJson.getBytes(StandardCharsets.UTF_8));
                     os.close();
 
-                    Log.d("VersaConcierge", "Opening non-SSL connection with REST endpoint (" + urlString.toString() + ") of type " + type_s);
+                    Log.d("VersaConcierge", "Opening non-SSL connection with REST endpoint (" + urlString.toString() + ") of type " + requestType);
                     Log.d("VersaConcierge", "JSON String is: " + this.mJson);
 
                     try {
@@ -311,7 +311,7 @@ public class ValbeTixServiceConnection implements Runnable {
                 }
             } else {
                 // We will be getting data
-                type_s = "GET";
+                requestType = "GET";
 
                 // The GET branch never checks the status code. An error status makes
                 // getInputStream throw an IOException, which the outer catch handles, so nothing
@@ -322,10 +322,10 @@ public class ValbeTixServiceConnection implements Runnable {
 
                     urlConn.setConnectTimeout(VersaConciergeConstants.DEFAULT_REST_HTTP_CONNECTION_TIMEOUT);
                     urlConn.setReadTimeout(VersaConciergeConstants.DEFAULT_REST_HTTP_CONNECTION_TIMEOUT);
-                    urlConn.setRequestMethod(type_s);
+                    urlConn.setRequestMethod(requestType);
 
                     // Log connection
-                    Log.d("VersaConcierge", "Opening connection with REST endpoint of type " + type_s);
+                    Log.d("VersaConcierge", "Opening connection with REST endpoint of type " + requestType);
 
                     try {
                         InputStream in = new BufferedInputStream(urlConn.getInputStream());
@@ -344,10 +344,10 @@ public class ValbeTixServiceConnection implements Runnable {
 
                     urlConn.setConnectTimeout(VersaConciergeConstants.DEFAULT_REST_HTTP_CONNECTION_TIMEOUT);
                     urlConn.setReadTimeout(VersaConciergeConstants.DEFAULT_REST_HTTP_CONNECTION_TIMEOUT);
-                    urlConn.setRequestMethod(type_s);
+                    urlConn.setRequestMethod(requestType);
 
                     // Log connection
-                    Log.d("VersaConcierge", "Opening connection with REST endpoint of type " + type_s);
+                    Log.d("VersaConcierge", "Opening connection with REST endpoint of type " + requestType);
 
                     try {
                         InputStream in = new BufferedInputStream(urlConn.getInputStream());
@@ -401,8 +401,8 @@ public class ValbeTixServiceConnection implements Runnable {
 
             // Check for UpdateSettings method and status code
             if(mMethodName.equals("UpdateSettings") && statusCode == 200) {
-                Intent result_i = new Intent("versaconcierge.update.settings.result");
-                VersaConciergeService.sLocalBroadcastManager.sendBroadcast(result_i);
+                Intent resultIntent = new Intent("versaconcierge.update.settings.result");
+                VersaConciergeService.sLocalBroadcastManager.sendBroadcast(resultIntent);
             }
 
         } catch(MalformedURLException mue) {

@@ -661,8 +661,7 @@ public class VersaConciergeService extends Service implements BeaconConsumer {
    }
 
    public static void cancelNotification(Context ctx, int notifyId) {
-      String ns = Context.NOTIFICATION_SERVICE;
-      NotificationManager nMgr = (NotificationManager) ctx.getSystemService(ns);
+      NotificationManager nMgr = (NotificationManager) ctx.getSystemService(Context.NOTIFICATION_SERVICE);
       if (nMgr != null) {
          nMgr.cancel(notifyId);
       }
@@ -724,12 +723,12 @@ public class VersaConciergeService extends Service implements BeaconConsumer {
                                  Identifier instanceID = beac.getId2();
                                  double distance = beac.getDistance();
                                  String hex = instanceID.toString();
-                                 String hex1 = hex.substring(0, 6);
-                                 String hex2 = "0x" + hex.substring(10);
+                                 String majorHex = hex.substring(0, 6);
+                                 String minorHex = "0x" + hex.substring(10);
 
                                  // Decode the Chat Server beacon Major and Minor values.
-                                 iMajorValue = Integer.decode(hex1);
-                                 iMinorValue = Integer.decode(hex2);
+                                 iMajorValue = Integer.decode(majorHex);
+                                 iMinorValue = Integer.decode(minorHex);
                                  // Read the battery voltage from the TLM data fields, if present.
                                  Long beaconVoltage = null;
                                  if (beac.getExtraDataFields().size() > 0) {
