@@ -116,9 +116,9 @@ public class VersaConciergeChatActivity extends AppCompatActivity
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            View window = this.getWindow().getDecorView();
+            View decorView = this.getWindow().getDecorView();
             int flags;
-            int currentFlags = window.getSystemUiVisibility();
+            int currentFlags = decorView.getSystemUiVisibility();
 
             this.getWindow().setNavigationBarColor(this.getResources().getColor(darkModeToggle? R.color.dark_grey : R.color.light_grey, this.getTheme()));
 
@@ -134,7 +134,7 @@ public class VersaConciergeChatActivity extends AppCompatActivity
                 flags = currentFlags & ~View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR;
             }
 
-            window.setSystemUiVisibility(flags);
+            decorView.setSystemUiVisibility(flags);
         }
 
         super.onCreate(savedInstanceState);
