@@ -33,7 +33,7 @@ public class SignalRService extends Service {
 
     // Set on the hub thread, read by onDestroy on the main thread.
     private volatile HubConnection mHubConnection;
-    private volatile HubProxy mHubProxy;
+    private HubProxy mHubProxy;
     // Runs each connection attempt and each hub call in the order made, off the main thread.
     private final ExecutorService mHubExecutor = Executors.newSingleThreadExecutor();
     private Handler mHandler;
