@@ -4,12 +4,13 @@ import org.joda.time.Instant;
 import org.joda.time.format.DateTimeFormat;
 import org.joda.time.format.DateTimeFormatter;
 
+import valbetix.pionetechs.com.versaconcierge.VersaConciergeConstants;
+
 public class TimeUtilities {
 
     public static String getCurrentUTCTime() {
         Instant timeStampInstant = Instant.now();
-        // "SSS" is the milliseconds; 12:34:56.789 prints as "12:34:56.789".
-        DateTimeFormatter formatter = DateTimeFormat.forPattern("yyyy-MM-dd+HH:mm:ss.SSS");
+        DateTimeFormatter formatter = DateTimeFormat.forPattern(VersaConciergeConstants.DATE_FORMAT);
         return formatter.withZoneUTC().print(timeStampInstant);
     }
 
