@@ -1112,8 +1112,7 @@ public class VersaConciergeMainActivity extends AppCompatActivity {
 
                         VersaConciergeApplication.locationMajorValue = majorStringValue;
 
-                        String locationDetailMajorValue = Integer.toString(majorIntValue);
-                        ValbeTixHTTPConnection httpConnection = new ValbeTixHTTPConnection(qrCodeScanChatServerURL, "GetLocationDetail", locationDetailMajorValue, null, useSslToggle, defaultUserName, deviceID, qrCodeScanOrgID);
+                        ValbeTixHTTPConnection httpConnection = new ValbeTixHTTPConnection(qrCodeScanChatServerURL, "GetLocationDetail", majorStringValue, null, useSslToggle, defaultUserName, deviceID, qrCodeScanOrgID);
                         VersaConciergeService.mExecutor.submit(new Thread(httpConnection));
                         break;
                     case 2: // Google Drive Backup QR Code scan
